@@ -1,0 +1,20 @@
+package com.cybetix.sprit;
+
+import android.graphics.drawable.AnimationDrawable;
+
+class AnimationStarter implements Runnable {
+	final MiService service;
+	private final AnimationDrawable drawable;
+
+	AnimationStarter(MiService param1MiService, AnimationDrawable paramAnimationDrawable) {
+		service = param1MiService;
+		drawable = paramAnimationDrawable;
+	}
+
+	/**
+	 * Wrapping the start in a Runnable lets it run later, on whatever queue it is given to.
+	 */
+	public void run() {
+		drawable.start();
+	}
+}

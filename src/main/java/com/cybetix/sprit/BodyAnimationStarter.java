@@ -1,0 +1,18 @@
+package com.cybetix.sprit;
+
+import android.graphics.drawable.AnimationDrawable;
+
+class BodyAnimationStarter implements Runnable {
+	final SpriteView sprite;
+
+	private final AnimationDrawable drawable;
+
+	public void run() {
+		drawable.start();
+	}
+
+	BodyAnimationStarter(SpriteView sprite, AnimationDrawable drawable) {
+		this.sprite = sprite;
+		this.drawable = drawable;
+	}
+}

@@ -1,0 +1,19 @@
+package com.cybetix.sprit;
+
+import android.view.View;
+
+class CloseClickListener3 implements View.OnClickListener {
+	final MiService service;
+
+	CloseClickListener3(MiService param1MiService) {
+		service = param1MiService;
+	}
+
+	/**
+	 * Closes the detail dialog only if it is currently showing.
+	 */
+	public void onClick(View paramView) {
+		if ((service.detailDialog != null) && (service.detailDialog.isShowing()))
+			service.dismissDialog(1);
+	}
+}

@@ -1,0 +1,221 @@
+package com.cybetix.sprit;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Process-wide singleton. The public fields hold their defaults until collectDeviceInfo runs, and
+ * callers may read them directly.
+ */
+public class DeviceInfo {
+	private static DeviceInfo instance = null;
+
+	public String subscriberId = "123456789";
+	public String deviceId = "123456789";
+	public String phoneNumber = "10000000000";
+	public String simOperator = null;
+	public String model;
+	public int width;
+	public int height;
+	public int sdkVersion = 4;
+	public float density = 1.0F;
+	public String osVersion;
+	public String manufacturer;
+	public Location location = null;
+	
+	private DeviceInfo() {
+
+	}
+
+	/**
+	 * Synchronized so that concurrent first calls cannot create two instances.
+	 */
+	public static final synchronized DeviceInfo getInstance() {
+		if (null == instance) {
+			instance = new DeviceInfo();
+		}
+		return instance;
+	}
+	
+	private Location getLastKnownLocation(Context context) {
+		Location location = null;
+		try {
+			PackageManager localPackageManager = context.getPackageManager();
+			String str1 = context.getPackageName();
+			// 4096 is PackageManager.GET_PERMISSIONS, which is needed for requestedPermissions to
+			// be filled in.
+			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
+					str1, 4096);
+			// If the manifest declares no permissions, requestedPermissions is null. The resulting
+			// exception is caught below and null is returned.
+			List<String> localList = Arrays.asList(localPackageInfo.requestedPermissions);
+			// This checks only that the permission is declared in the manifest, not that it is
+			// currently granted. A refusal at lookup time is also caught below.
+			if (!localList.contains("android.permission.ACCESS_FINE_LOCATION"))
+				return null;
+			LocationManager localLocationManager = (LocationManager) context
+					.getSystemService(Context.LOCATION_SERVICE);
+			Criteria localCriteria = new Criteria();
+			localCriteria.setAccuracy(Criteria.ACCURACY_FINE);
+			localCriteria.setAltitudeRequired(false);
+			localCriteria.setBearingRequired(false);
+			localCriteria.setCostAllowed(true);
+			localCriteria.setPowerRequirement(Criteria.POWER_LOW);
+			// With true, only enabled providers are considered. The result is null when none
+			// match, so no location is read.
+			String str2 = localLocationManager.getBestProvider(
+					localCriteria, true);
+			if (null != str2) {
+				location = localLocationManager.getLastKnownLocation(str2);
+			}
+		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			localNameNotFoundException.printStackTrace();
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return location;
+	}
+
+	public void refresh(Context context) {
+		collectDeviceInfo(context);
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	/**
+	 * A single try covers every step. The first exception stops all later steps, so those fields
+	 * keep their earlier or default values.
+	 */
+	public void collectDeviceInfo(Context context) {
+		try {
+			String macAddress = null;
+			this.model = Build.MODEL;
+			if ((null == this.model) || (this.model.length() == 0)) {
+				this.model = "unknown";
+			}
+			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+			// These are pixel sizes from the application context's resources, so they follow the
+			// current orientation.
+			localDisplayMetrics = context.getApplicationContext()
+					.getResources().getDisplayMetrics();
+			this.width = localDisplayMetrics.widthPixels;
+			this.height = localDisplayMetrics.heightPixels;
+			this.density = localDisplayMetrics.density;
+
+			TelephonyManager localTelephonyManager = (TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			this.simOperator = localTelephonyManager.getSimOperator();
+
+			// If the IMEI is empty, the Wi-Fi MAC is tried. If both are empty, deviceId keeps its
+			// previous value.
+			String imei = localTelephonyManager.getDeviceId();
+			if ((imei != null) && (imei.length() > 0)) {
+				this.deviceId = imei.toLowerCase();
+			} else {
+				WifiManager wifi = (WifiManager) context
+						.getSystemService(Context.WIFI_SERVICE);
+				WifiInfo wifiInfo = wifi.getConnectionInfo();
+				macAddress = wifiInfo.getMacAddress();
+				if ((null != macAddress) && (macAddress.length() > 0)) {
+					this.deviceId = macAddress.toLowerCase();
+					int flag = this.deviceId.indexOf("_");
+					if (flag >= 0)
+						this.deviceId.replace("_", "1");
+				}
+
+			}
+
+			String subscriberId = localTelephonyManager.getSubscriberId();
+			// An empty or null subscriber ID keeps the previous value. A null line number, by
+			// contrast, is stored as is.
+			if ((null != subscriberId) && (subscriberId.length() > 0)) {
+				this.subscriberId = subscriberId.toLowerCase();
+			}
+
+			TelephonyManager phone = (TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE);
+
+			this.phoneNumber = phone.getLine1Number();
+
+			this.sdkVersion = Build.VERSION.SDK_INT;
+
+			String strReleaseVersion = Build.VERSION.RELEASE;
+			if ((strReleaseVersion == null)
+					|| (strReleaseVersion.length() == 0)) {
+				strReleaseVersion = "100.100";
+			}
+			String str2 = "Android ";
+			byte[] arrayOfByte = strReleaseVersion.getBytes();
+			for (int flag = 0 ;
+					flag< arrayOfByte.length;
+					flag++) {
+				// A release string containing any byte that fails this test is replaced whole by
+				// the fallback, not filtered.
+				if (
+						((arrayOfByte[flag]>=48) && (arrayOfByte[flag]<=57)) ||
+						((arrayOfByte[flag]>=97) && (arrayOfByte[flag]<=122)) ||
+						((arrayOfByte[flag]>=65) && (arrayOfByte[flag]<=90))||
+						(arrayOfByte[flag]==46)|| 
+						(arrayOfByte[flag]<=95) || 
+						(arrayOfByte[flag]<=45))
+						continue;
+				
+				strReleaseVersion = "100.100";
+				break;
+			}
+			this.osVersion = (str2 + strReleaseVersion);
+			this.manufacturer = Build.MANUFACTURER;
+
+			this.location = getLastKnownLocation(context);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/**
+	 * Connected-but-unknown types and no active network both give 2.
+	 */
+	public int getNetworkType(Context context)  {
+		// 0 = wifi, 1 = mobile, 2 = not connected or other
+		int netType = 2;
+		ConnectivityManager connectivity = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivity.getActiveNetworkInfo();
+		if ((info != null) && (info.isConnected())){
+			switch (info.getType()) {
+			case ConnectivityManager.TYPE_WIFI:
+				netType = 0;
+				break;
+			case ConnectivityManager.TYPE_MOBILE:
+				netType = 1;
+				break;
+			default:
+				netType = 2;
+				break;
+			}
+		}
+		return netType;
+	}
+}

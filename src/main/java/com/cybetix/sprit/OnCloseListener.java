@@ -1,0 +1,5 @@
+package com.cybetix.sprit;
+
+public interface OnCloseListener {
+	void onClose();
+}

@@ -1,0 +1,30 @@
+package com.zl.m.sprit.adpower.action;
+
+import android.content.Context;
+
+import com.zl.m.sprit.adpower.util.AdConfig;
+
+public class ConnectivityAction
+{
+  private static final String TAG = "----->" == null ? "MyConnectivityAction" : "----->";
+  private static ConnectivityAction instance = null;
+  private final String initStatusKey = "taskInitCompleteStatus";
+
+  /**
+   * Lazily created singleton, synchronized for concurrent first access.
+   */
+  public static final synchronized ConnectivityAction getInstance()
+  {
+    if (instance == null)
+      instance = new ConnectivityAction();
+    return instance;
+  }
+
+  /**
+   * Stores the init-complete flag in preferences under "taskInitCompleteStatus".
+   */
+  public void setInitComplete(Context paramContext, boolean paramBoolean)
+  {
+    AdConfig.getInstance().putBoolPref(paramContext, this.initStatusKey, Boolean.valueOf(paramBoolean));
+  }
+}
