@@ -72,6 +72,7 @@ public class AdSpriteManager {
 			return;
 		}
 		
+		FloatingSprite.shouldShow = true;
 		Context context = AdConfig.getInstance().getContext();
 		// A true result means the toast is shown and the service is not started.
 		if(AppUtil.killMidouService(context, true)){

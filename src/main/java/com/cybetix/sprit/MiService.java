@@ -218,7 +218,7 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
 	/**
 	 * 0 is loading, 1 is detail, 2 is recommend. The chosen dialog must be non-null.
 	 */
-	private void dismissDialog(int targetDialog) {
+	void dismissDialog(int targetDialog) {
 		if(targetDialog == 0) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
@@ -246,7 +246,7 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
 	/**
 	 * The text is added before the 72 dp animation, so it sits above it.
 	 */
-	private void showLoadingDialog(final Context context) {
+	void showLoadingDialog(final Context context) {
 		
 	    loadingDialog = new CloseDialog(context, this);
 	    

@@ -18,7 +18,7 @@ class DisplayInmobiADRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (AdViewTargeting.getRunMode() == AdViewTargeting.RunMode.TEST) {
-			Log.d("AdView SDK v1.8.6", "DisplaySuizongADRunnable");
+			Log.d("AdView SDK v1.8.6", "DisplayInmobiADRunnable");
 		}
 		inmobiADAdapter.displayInmobiAD();
 	}

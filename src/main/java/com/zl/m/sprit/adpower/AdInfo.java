@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
 public class AdInfo
 {
   public String adId;
+  public String title;
+  public String description;
+  public int score;
+  public String category;
   public String appName;
   public String packageName;
   public Bitmap icon;

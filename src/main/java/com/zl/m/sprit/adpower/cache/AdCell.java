@@ -75,11 +75,11 @@ public class AdCell implements Serializable {
 		ai.iconUrl = this.iconUrl;
 		ai.score = this.score;
 		ai.category = this.category;
-		ai.screenshots = this.screenshots;
+		ai.permissions = this.screenshots;
 		ai.packageName = this.packageName;
 		ai.appName = this.appName;
 		
-		ai.image = AdImageCache.getInstance().getBitmap(this.imageUrl);
+		ai.icon = AdImageCache.getInstance().getBitmap(this.imageUrl);
 		
 		return ai;
 	}

@@ -42,6 +42,7 @@ public class DownloadTask {
 		entry.app.url = url;
 		entry.app.versionCode = versionCode;
 		entry.app.taskId = taskId;
+		entry.app.adId = taskId;
 		entry.app.title = title;
 		entry.app.appName = appName;
 		entry.app.packageName = this.packageName;
@@ -49,7 +50,7 @@ public class DownloadTask {
 		entry.createdDate = new Date();
 		entry.file = tmp;
 		AdConfig config = AdConfig.getInstance();
-		config.cache.put(entry.app.taskId, entry);
+		config.cache.put(entry.app.packageName, entry);
 		
 		ctx.startActivity(i);
 	}
@@ -97,7 +98,7 @@ public class DownloadTask {
 		    		NotificationHelper.showNotificationWithIntent(context, getNotifyId(),
 		    				android.R.drawable.stat_sys_download_done, "下载完毕", notifyText, "下载完毕,点击安装", i, flag);
 		    		
-		    		installApk(context, tmp, cell.packageName);
+		    		installApk(context, tmp, this.packageName);
 		        } else {
 		        	//show failure
 		    		NotificationHelper.showNotification(context, this.getNotifyId(),

@@ -1,0 +1,20 @@
+/*
+ * Stand-in (stubs/) for the AdView mediation SDK's adapter base: an adapter serves one ration in
+ * the layout it is given (held weakly) when handle() is called.
+ */
+package com.pelnevio.adapters;
+
+import java.lang.ref.WeakReference;
+
+import com.pelnevio.AdViewLayout;
+import com.pelnevio.obj.Ration;
+
+public abstract class AdViewAdapter {
+	protected final WeakReference<AdViewLayout> adViewLayoutReference;
+
+	public AdViewAdapter(AdViewLayout adViewLayout, Ration ration) {
+		adViewLayoutReference = new WeakReference<AdViewLayout>(adViewLayout);
+	}
+
+	public abstract void handle();
+}
