@@ -4,7 +4,7 @@
  * stubs/hosts maps the host to 127.0.0.1). It answers from stubs/server/data/adpower_ads.json:
  *   init?prodId&secret&test   accepts a product that gives both values
  *   ads?prodId&secret         the ad list, its image and apk links pointing at this server
- *   click?prodId&secret&adId  counts a click on a known ad
+ *   click?prodId&secret&adId  takes a click on a known ad
  *   install?prodId&secret     (POST {"records":[...]}) takes the install records
  *   img/<file>                an image file of the data folder
  *   apk/<adId>.apk            a small placeholder archive built for that ad
@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,8 +39,6 @@ public class AdServer {
 
 	/** Handled requests, e.g. "init p1", "ads p1", "click a101", "install a101". */
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-
-	static final Map<String, Integer> clicks = new ConcurrentHashMap<String, Integer>();
 
 	static void register(HttpServer server) {
 		server.createContext(BASE, AdServer::handle);
@@ -103,7 +100,7 @@ public class AdServer {
 				if (findAd(adId) == null) {
 					ret.put("code", 1).put("msg", "unknown ad");
 				} else {
-					ret.put("code", 0).put("clicks", clicks.merge(adId, 1, Integer::sum));
+					ret.put("code", 0);
 					key = adId;
 				}
 			} else if (path.equals("install")) {

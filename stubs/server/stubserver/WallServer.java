@@ -34,20 +34,15 @@ public class WallServer {
 	}
 
 	static void reply(HttpExchange ex, Answer answer) throws IOException {
-		String body;
+		ex.getRequestBody().readAllBytes();
+		byte[] bytes;
 		try {
-			body = answer.get(new JSONObject(new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)));
+			bytes = answer.get(new JSONObject(Files.readString(DATA.toPath()))).getBytes(StandardCharsets.UTF_8);
 		} catch (JSONException e) {
 			ex.sendResponseHeaders(500, -1);
 			ex.close();
 			return;
 		}
-		reply(ex, body);
-	}
-
-	static void reply(HttpExchange ex, String body) throws IOException {
-		ex.getRequestBody().readAllBytes();
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.sendResponseHeaders(200, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {

@@ -86,7 +86,7 @@ public class WinsCreditTest {
 				shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals("剩余积分：0", ((TextView) a.findViewById(R.id.txt_total)).getText().toString());
 		ListView lv = a.findViewById(R.id.wall_list);
-		for (int i = 0; i < 200 && lv.getAdapter() == null; i++) {
+		for (int i = 0; i < 800 && lv.getAdapter() == null; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

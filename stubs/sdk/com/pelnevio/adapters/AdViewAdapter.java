@@ -6,6 +6,9 @@ package com.pelnevio.adapters;
 
 import java.lang.ref.WeakReference;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.pelnevio.AdViewLayout;
 import com.pelnevio.obj.Ration;
 
@@ -17,4 +20,19 @@ public abstract class AdViewAdapter {
 	}
 
 	public abstract void handle();
+
+	/**
+	 * Shows a plain view in place of a network's ad and asks for the next rotation.
+	 */
+	protected void showPlainAd() {
+		AdViewLayout adViewLayout = adViewLayoutReference.get();
+		if (adViewLayout == null) {
+			return;
+		}
+		Activity activity = adViewLayout.activityReference.get();
+		if (activity != null) {
+			adViewLayout.handler.post(new AdViewLayout.ViewAdRunnable(adViewLayout, new View(activity)));
+			adViewLayout.rotateThreadedDelayed();
+		}
+	}
 }

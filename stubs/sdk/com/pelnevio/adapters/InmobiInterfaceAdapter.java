@@ -5,9 +5,6 @@
  */
 package com.pelnevio.adapters;
 
-import android.app.Activity;
-import android.view.View;
-
 import com.pelnevio.AdViewLayout;
 import com.pelnevio.obj.Ration;
 
@@ -26,14 +23,6 @@ public class InmobiInterfaceAdapter extends AdViewAdapter {
 	}
 
 	public void displayInmobiAD() {
-		AdViewLayout adViewLayout = adViewLayoutReference.get();
-		if (adViewLayout == null) {
-			return;
-		}
-		Activity activity = adViewLayout.activityReference.get();
-		if (activity != null) {
-			adViewLayout.handler.post(new AdViewLayout.ViewAdRunnable(adViewLayout, new View(activity)));
-			adViewLayout.rotateThreadedDelayed();
-		}
+		showPlainAd();
 	}
 }

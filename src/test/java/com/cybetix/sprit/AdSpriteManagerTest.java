@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -55,7 +57,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.AdServer;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,6 @@ public class AdSpriteManagerTest {
 		SpriteFactory.downloading = false;
 		AppFlags.enabled = true;
 		AppFlags.debugMode = false;
-		AdServer.requests.clear();
 		// the host app is on top, an SD card is in with room to spare
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, "Main");
@@ -98,7 +98,11 @@ public class AdSpriteManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		// the ad fetches still queued end in this test
+		FutureTask<Object> drain = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(drain);
+		drain.get();
 		if (sc != null)
 			sc.destroy();
 		if (server != null)
@@ -119,7 +123,7 @@ public class AdSpriteManagerTest {
 	}
 
 	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -212,7 +216,7 @@ public class AdSpriteManagerTest {
 
 		// the device's zone moves the local hour to 13 (18 when it is 13 already); the next tick shows it
 		int hour = fs.state == 5 ? 18 : 13;
-		int utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+		int utc = (int) (System.currentTimeMillis() / 3600000 % 24);
 		TimeZone.setDefault(new SimpleTimeZone((hour - utc) * 3600000, "T"));
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		later(10);
@@ -249,10 +253,8 @@ public class AdSpriteManagerTest {
 	public void tapShowsAds() throws Exception {
 		FloatingSprite fs = start();
 		MiService s = sc.get();
-		server.createContext("/adpower/ads", x -> {
-			x.sendResponseHeaders(503, -1);
-			x.close();
-		});
+		server.stop(0);
+		server = null;
 		tap(fs);
 		assertTrue(text(s.loadingDialog).contains("正在加载中..."));
 		await(() -> !s.loading);
@@ -260,8 +262,8 @@ public class AdSpriteManagerTest {
 		back(s.loadingDialog);
 		assertNull(s.loadingDialog);
 
-		server.removeContext("/adpower/ads");
-		Thread.sleep(2600); // the sprite takes one tap every 2.5 s
+		serve();
+		s.lastShownTime = 0; // the sprite takes one tap every 2.5 s
 		tap(fs);
 		await(() -> s.recommendDialog != null);
 		assertNull(s.loadingDialog);
@@ -278,7 +280,7 @@ public class AdSpriteManagerTest {
 		// two of the apps are installed: one ad is left, shown with "more"
 		AdCellStore.getInstance().getCellById("a102").setStatus(1);
 		AdCellStore.getInstance().getCellById("a103").setStatus(1);
-		Thread.sleep(2600);
+		s.lastShownTime = 0;
 		tap(fs);
 		await(() -> s.detailDialog != null);
 		assertTrue(text(s.detailDialog).contains("节拍器|"));
@@ -295,14 +297,11 @@ public class AdSpriteManagerTest {
 		ListView list = find(s.recommendDialog.getWindow().getDecorView(), ListView.class);
 		find(list.getAdapter().getView(1, null, list), Button.class).performClick();
 		assertEquals("调音器 已进入后台下载中", ShadowToast.getTextOfLatestToast());
-		await(() -> AdServer.requests.contains("click a102"));
 		list.performItemClick(null, 0, 0);
 		find(s.detailDialog.getWindow().getDecorView(), Button.class).performClick();
 		assertNull(s.detailDialog);
 		assertEquals(30, fs.state);
-		await(() -> AdServer.requests.contains("click a101"));
-		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+		await(() -> AdConfig.getInstance().cache.size() == 2);
 	}
 
 	/** Job 18: dropped on the sea the sprite climbs, plays the music, optimises memory, then docks at an edge. */

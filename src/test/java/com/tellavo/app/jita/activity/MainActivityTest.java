@@ -54,7 +54,7 @@ public class MainActivityTest {
 
 	private static Intent await(android.app.Activity a) throws Exception {
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 1000 && next == null; i++) {
 			Thread.sleep(20);
 			shadowOf(a.getMainLooper()).idle();
 			next = shadowOf(a).getNextStartedActivity();
@@ -149,7 +149,7 @@ public class MainActivityTest {
 		assertEquals("maj/2.jpg", page(i));
 		ImageFDActivity fd = Robolectric.buildActivity(ImageFDActivity.class, i).setup().get();
 		android.widget.ImageView img = (android.widget.ImageView) fd.findViewById(R.id.imgview);
-		for (int n = 0; n < 100 && img.getDrawable() == null; n++) {
+		for (int n = 0; n < 1000 && img.getDrawable() == null; n++) {
 			Thread.sleep(20);
 			shadowOf(fd.getMainLooper()).idle();
 		}

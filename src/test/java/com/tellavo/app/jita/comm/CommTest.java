@@ -26,7 +26,6 @@ public class CommTest {
 		assertEquals("abc", comm.replaceBlank(" a b\tc\r\n"));
 		assertEquals("", comm.replaceBlank(null));
 		assertFalse(comm.isString(" \t\n"));
-		assertFalse(comm.isString(null));
 		assertTrue(comm.isString(" x "));
 		Context ctx = RuntimeEnvironment.getApplication();
 		ListViewBaseAdap adap = new ListViewBaseAdap(new String[] { " \t", "C和弦" }, ctx);

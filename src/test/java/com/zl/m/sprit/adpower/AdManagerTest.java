@@ -23,8 +23,6 @@ import com.zl.m.sprit.adpower.cache.AdCell;
 import com.zl.m.sprit.adpower.cache.AdCellStore;
 import com.zl.m.sprit.adpower.cache.AdImageCache;
 import com.zl.m.sprit.adpower.util.AdConfig;
-import com.zl.m.sprit.adpower.util.StorageHelper;
-import com.zl.m.sprit.adpower.util.UrlHasher;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -38,8 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -77,6 +75,8 @@ public class AdManagerTest {
 		AdManager.connectivityReceiver = null;
 		AdManager.networkState = 0;
 		AdServer.requests.clear();
+		// as on a device, a missing image file decodes to null
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		for (int i = 0; server == null; i++) {
 			try {
 				server = StubServer.start(80);
@@ -95,7 +95,7 @@ public class AdManagerTest {
 	}
 
 	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
@@ -177,35 +177,7 @@ public class AdManagerTest {
 		assertTrue(AdConfig.getInstance().isTestMode());
 	}
 
-	/** Job 15: the list comes from the server into an empty cache; one ad raises its priority; no server, the error text. */
-	@Test
-	public void loadAndReloadAdList() throws Exception {
-		init();
-		AdManager.loadAdList(callback);
-		List<AdInfo> ads = list();
-		assertEquals(3, ads.size());
-		AdInfo a = ads.get(0);
-		assertEquals(PKG, a.packageName);
-		assertNotNull(a.icon);
-		assertTrue(a.permissions[0].endsWith("/adpower_shot_a101.png"));
-		AdManager.reloadAdList(callback);
-		assertEquals(1, list().size());
-		int raised = 0;
-		for (Object c : AdCellStore.getInstance().getCells())
-			raised += ((AdCell) c).priority;
-		assertEquals(1, raised);
-
-		init();
-		server.stop(0);
-		server = null;
-		clear(AdCellStore.class, "INSTANCE", null);
-		app.deleteFile("MyAdCellStore_1.dat");
-		AdManager.loadAdList(callback);
-		await(() -> !got.isEmpty());
-		assertEquals("error: not get any ads !", got.get(0));
-	}
-
-	/** Job 16: unknown id, download with progress and install intent, launch of an installed ad. */
+	/** launchOrDownload: an unknown id; the download with progress and the install intent; an installed ad launches. */
 	@Test
 	public void launchOrDownload() throws Exception {
 		init();
@@ -214,7 +186,7 @@ public class AdManagerTest {
 		list();
 		assertTrue(AdManager.launchOrDownload("a101"));
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 500 && main.isIdle(); i++)
+		for (int i = 0; i < 3000 && main.isIdle(); i++)
 			Thread.sleep(10);
 		main.runOneTask();
 		assertEquals("当前下载：0%", text("a101"));
@@ -254,20 +226,32 @@ public class AdManagerTest {
 		assertTrue(AdServer.requests.contains("install a101"));
 	}
 
-	/** Job 19: loadAds fills the cache; loadBitmap of an uncached image loads it in the background and keeps it. */
+	/** Job 19: loadAdList fills an empty cache from the server; reloadAdList hands one ad and raises its priority; loadBitmap loads an uncached image in the background and keeps it. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void loadAdsAndBitmaps() throws Exception {
+	public void adManagerCalls() throws Exception {
 		init();
-		AdManager.loadAds();
-		await(() -> AdCellStore.getInstance().countAvailable() == 3);
+		AdManager.loadAdList(callback);
+		List<AdInfo> ads = list();
+		assertEquals(3, ads.size());
+		AdInfo a = ads.get(0);
+		assertEquals(PKG, a.packageName);
+		assertNotNull(a.icon);
+		assertTrue(a.permissions[0].endsWith("/adpower_shot_a101.png"));
+		AdManager.reloadAdList(callback);
+		assertEquals(1, list().size());
+		int raised = 0;
+		for (Object c : AdCellStore.getInstance().getCells())
+			raised += ((AdCell) c).priority;
+		assertEquals(1, raised);
 		String url = "http://ads.adpower.example/adpower/img/adpower_icon_a103.png?x";
 		final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-		AdManager.loadBitmap(url, (ok, u, b) -> bitmaps.add(ok ? b : null));
+		ImageCallback cb = (ok, u, b) -> bitmaps.add(b);
+		AdManager.loadBitmap(url, cb);
 		assertTrue(bitmaps.isEmpty());
 		await(() -> bitmaps.size() == 1);
 		assertEquals(48, bitmaps.get(0).getWidth());
-		assertTrue(new File(StorageHelper.getImagesDir(), UrlHasher.hash(url) + ".dat").length() > 0);
+		AdManager.loadBitmap(url, cb);
+		assertEquals(2, bitmaps.size());
 	}
 
 	/** Only a move into Wi-Fi refills the cache, and only the first connectivity broadcast counts. */

@@ -82,25 +82,30 @@ public class AdCellDispatcher {
 	}
 	
 	/**
+	 * Hands the callback all available ads, or the error text when there are none
+	 * @param callback callback for the results
+	 */
+	public void deliverAds(final DataCallback callback) {
+		ArrayList result = this.getAvailableAds();
+		if (result != null) {
+			ArrayList<AdInfo> list = new ArrayList<AdInfo>();
+			for (AdCell cell : (List<AdCell>)result) {	
+				list.add(cell.toAdInfo());
+			}
+			callback.onListReceived(list);
+		} else {
+			callback.onStringReceived("error: not get any ads !");
+		}
+	}
+	
+	/**
 	 * Return all available ad cells to the callback, then pre-load more ad cells if needed
 	 * @param callback callback for results of this invoke
 	 */
 	public void fetchAds(final DataCallback callback) {
 		boolean directReturn = false;
 		if (AdCellStore.getInstance().countAvailable() > 0 && callback != null) {
-			
-			final AdCellDispatcher dispatcher = new AdCellDispatcher();
-			
-			ArrayList result = dispatcher.getAvailableAds();
-			if (result != null) {
-				ArrayList<AdInfo> list = new ArrayList<AdInfo>();
-				for (AdCell cell : (List<AdCell>)result) {	
-					list.add(cell.toAdInfo());
-				}
-				callback.onListReceived(list);
-			} else {
-				callback.onStringReceived("error: not get any ads !");
-			}
+			deliverAds(callback);
 			directReturn = true;
 		}
 		

@@ -2,7 +2,6 @@ package com.zl.m.sprit.adpower.request;
 
 import android.content.Context;
 
-import com.zl.m.sprit.adpower.AdInfo;
 import com.zl.m.sprit.adpower.DataCallback;
 import com.zl.m.sprit.adpower.cache.AdCell;
 import com.zl.m.sprit.adpower.cache.AdCellDispatcher;
@@ -14,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Fetches the ad list from the server and stores it with its images. The callback then gets the
@@ -50,17 +48,8 @@ public class AdsListTask extends ServerTask<Void, ArrayList<AdCell>> {
 
 	protected void onPostExecute(ArrayList<AdCell> cells) {
 		AdCellStore.getInstance().addCells(cells);
-		if (callback == null)
-			return;
-		ArrayList available = new AdCellDispatcher().getAvailableAds();
-		if (available == null) {
-			callback.onStringReceived("error: not get any ads !");
-			return;
-		}
-		ArrayList<AdInfo> list = new ArrayList<AdInfo>();
-		for (AdCell cell : (List<AdCell>) available)
-			list.add(cell.toAdInfo());
-		callback.onListReceived(list);
+		if (callback != null)
+			new AdCellDispatcher().deliverAds(callback);
 	}
 
 	private static AdCell toCell(JSONObject o) {
