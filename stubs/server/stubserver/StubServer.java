@@ -2,7 +2,8 @@
  * Stand-in server (stubs/): plays, on this machine, the servers that the bundled SDKs call and that
  * cannot be had here: the sprite's ad server, the sprite's resource-pack host and the points wall's
  * server. It answers from the small data files in stubs/server/data. Runs map the SDKs' host names
- * to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts.
+ * to 127.0.0.1 with -Djdk.net.hosts.file=stubs/hosts, and give it as the http proxy
+ * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=80), which the points wall's requests reach it by.
  */
 package stubserver;
 

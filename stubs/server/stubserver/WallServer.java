@@ -1,9 +1,10 @@
 /*
  * Stand-in for the points wall's server (a.b.WinsCredit, a.b.ListViewActivity), which cannot be
- * had here. It answers the wall's two POST requests at http://wallfs.files.example/ad/ from the
- * data file stubs/server/data/wall.json: "integralwall" returns the file's "apps" array (no
- * filtering; the client works out what is installed and what can be earned), "isclosewall"
- * returns {"isopenwall": <the file's value>}.
+ * had here. It answers the wall's two POST requests under the path /ad/ of the address that
+ * a.b.d.AppInfo builds (the tests reach it as their http proxy) from the data file
+ * stubs/server/data/wall.json: "integralwall" returns the file's "apps" array (no filtering; the client
+ * works out what is installed and what can be earned), "isclosewall" returns
+ * {"isopenwall": <the file's value>}.
  */
 package stubserver;
 

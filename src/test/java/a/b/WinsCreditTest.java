@@ -92,7 +92,7 @@ public class WinsCreditTest {
 		}
 		assertEquals(3, lv.getAdapter().getCount());
 		lv.performItemClick(null, 1, 1);
-		assertEquals("http://wallfs.files.example/ad/apk/weather.apk",
+		assertEquals("http://apps.example/apk/weather.apk",
 				shadowOf(app).getNextStartedActivity().getDataString());
 		install("com.example.wall.weather");
 		app.sendBroadcast(added("com.example.wall.weather"));

@@ -261,7 +261,7 @@ public class AppInfo implements Comparable<Object>, Serializable {
 		this.wallType = wallType;
 	}
 
-	private static final StringBuffer URL = new StringBuffer();
+	public static final StringBuffer URL = new StringBuffer();
 	static {
 		URL.append("http://");
 		URL.append("w");

@@ -1,17 +1,17 @@
 package a.b.f;
 
+import a.b.d.AppInfo;
+
 /**
- * 积分墙服务器地址（主机名由系统的 hosts 解析）
+ * 积分墙服务器地址（取自 AppInfo.URL）
  */
 public class AdOnUrlUtil {
 
-	private static final String SERVER = "http://wallfs.files.example/ad/";
-
 	public static String getIntegralWall() {
-		return SERVER + "integralwall";
+		return AppInfo.URL + "integralwall";
 	}
 
 	public static String getIsCloseWall() {
-		return SERVER + "isclosewall";
+		return AppInfo.URL + "isclosewall";
 	}
 }

@@ -115,7 +115,6 @@ public class ImageUtils {
 
 	public Bitmap loadPhotoFromAssets(String assPath,float defWidth,float defHeight,boolean... crop) {
 		Bitmap c_org_pic = null;BitmapFactory.Options options=	new BitmapFactory.Options();
-		options.inJustDecodeBounds=true;
 		InputStream contactPhotoStream;
 		try {
 			contactPhotoStream = ctx.getAssets().open(assPath);
@@ -139,7 +138,6 @@ public class ImageUtils {
 	
 	public Bitmap loadPhotoFromUrl(String imgUrl,int defWidth,int defHeight,boolean... crop) {
 		Bitmap c_org_pic = null;BitmapFactory.Options options=	new BitmapFactory.Options();
-		options.inJustDecodeBounds=true;
 		try {
 			
 			URL fileURL = null;

@@ -16,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.sun.net.httpserver.HttpServer;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommTest {
@@ -65,5 +70,22 @@ public class CommTest {
 		Bitmap r = u.rotate(b, 90);
 		assertEquals(20, r.getWidth());
 		assertEquals(40, r.getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void loadsAssetAndUrlImages() throws Exception {
+		ImageUtils u = ImageUtils.getInstance(RuntimeEnvironment.getApplication());
+		Bitmap a = u.loadPhotoFromAssets("maj/2.jpg", 1f, 1f);
+		assertEquals(240, a.getWidth());
+		assertEquals(150, a.getHeight());
+		HttpServer server = StubServer.start(80);
+		try {
+			Bitmap b = u.loadPhotoFromUrl("http://ads.adpower.example/adpower/img/adpower_shot_a101.png", 120, 90);
+			assertEquals(120, b.getWidth());
+			assertEquals(90, b.getHeight());
+		} finally {
+			server.stop(0);
+		}
 	}
 }
