@@ -67,7 +67,7 @@ public class AdSpriteManagerTest {
 	private HttpServer server;
 	private ServiceController<MiService> sc;
 
-	static void set(Class<?> c, String name, Object value) throws Exception {
+	public static void set(Class<?> c, String name, Object value) throws Exception {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);

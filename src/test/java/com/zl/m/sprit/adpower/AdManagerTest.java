@@ -2,6 +2,7 @@ package com.zl.m.sprit.adpower;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cybetix.sprit.AdSpriteManagerTest.set;
 
 import android.app.Application;
 import android.app.Notification;
@@ -25,7 +26,6 @@ import com.zl.m.sprit.adpower.cache.AdImageCache;
 import com.zl.m.sprit.adpower.util.AdConfig;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,18 +60,12 @@ public class AdManagerTest {
 		}
 	};
 
-	static void clear(Class<?> c, String name, Object value) throws Exception {
-		Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		clear(AdConfig.class, "instance", null);
-		clear(AdCellStore.class, "INSTANCE", null);
-		clear(AdImageCache.class, "INSTANCE", null);
-		clear(AdSpriteManager.class, "initialized", false);
+		set(AdConfig.class, "instance", null);
+		set(AdCellStore.class, "INSTANCE", null);
+		set(AdImageCache.class, "INSTANCE", null);
+		set(AdSpriteManager.class, "initialized", false);
 		AdManager.connectivityReceiver = null;
 		AdManager.networkState = 0;
 		AdServer.requests.clear();
@@ -170,7 +164,7 @@ public class AdManagerTest {
 		assertTrue(AdServer.requests.contains("init p1"));
 		assertEquals(1, receivers(ConnectivityReceiver.class));
 		assertTrue(app.getSharedPreferences("adpower_config", 0).getBoolean("taskInitCompleteStatus", false));
-		clear(AdConfig.class, "instance", null);
+		set(AdConfig.class, "instance", null);
 		AdConfig.getInstance().setContext(app);
 		assertEquals("p1", AdConfig.getInstance().getProdId());
 		assertEquals("s1", AdConfig.getInstance().getSecret());
