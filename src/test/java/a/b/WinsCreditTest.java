@@ -14,9 +14,14 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import a.b.d.AppInfo;
+
 import com.rallevik.app.jita_two.R;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -101,6 +106,16 @@ public class WinsCreditTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(50, wc.getTotalCredit());
 		wc.destroy();
+
+		// the apps not yet installed sort first, then the installed ones by count, highest first
+		List<AppInfo> apps = new ArrayList<AppInfo>();
+		for (int n : new int[] { 40, 30, 20, 10 }) {
+			AppInfo ai = new AppInfo(app, n, "", "", n, "", "", "p" + n, "", 0);
+			ai.setIsInstall(n % 20 != 0);
+			apps.add(ai);
+		}
+		Collections.sort(apps);
+		assertEquals(List.of(40, 20, 30, 10), apps.stream().map(AppInfo::getCount).toList());
 	}
 
 	@Test

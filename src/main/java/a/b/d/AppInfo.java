@@ -274,7 +274,7 @@ public class AppInfo implements Comparable<Object>, Serializable {
 	}
 
 	/**
-	 * 为了排序而建
+	 * 为了排序而建: apps not yet installed come first; installed apps follow, by count, highest first
 	 */
 	@Override
 	public int compareTo(Object obj) {
@@ -283,7 +283,9 @@ public class AppInfo implements Comparable<Object>, Serializable {
 		int flag = (install == false) ? 0 : 1;
 
 		/* 是否安装 */
-		if (flag == 1) {
+		if (install != isInstall)
+			flag = isInstall ? 1 : -1;
+		else if (flag == 1) {
 			if (this.integral < ai.integral)
 				flag = 1;
 			else if (this.integral == ai.integral)
