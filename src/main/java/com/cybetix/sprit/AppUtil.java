@@ -43,7 +43,7 @@ public class AppUtil {
 			return 0;
 		} else if (f.isDirectory()) {
 			File flist[] = f.listFiles();
-			for (int i = 0; i < flist.length; i++) {
+			for (int i = 0; flist != null && i < flist.length; i++) {
 				if (flist[i].isDirectory()) {
 					size = size + getDirectorySize(flist[i].getAbsolutePath());
 				} else {
@@ -201,12 +201,13 @@ public class AppUtil {
 	protected static boolean unzip(String zipPath, String saveDir) {
 		boolean flag = false;
 		Logger.debug(TAG, "开始解包！");
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(zipPath);
+			fis = new FileInputStream(zipPath);
 		    ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 		    ZipEntry ze = null;
 		    while ((ze = zis.getNextEntry()) != null) {
-		          
+		          BufferedOutputStream bufferOut = null;
 		          try{
 		        	  Logger.debug("Unzip: ", "="+ze);
 		              int size;
@@ -231,7 +232,7 @@ public class AppUtil {
 		            	  }
 				      } else {
 				          FileOutputStream fout = new FileOutputStream(entry);
-				          BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
+				          bufferOut = new BufferedOutputStream(fout, buffer.length);
 				          while ((size = zis.read(buffer, 0, buffer.length)) != -1) {
 				        	  bufferOut.write(buffer, 0, size);
 				          }
@@ -241,6 +242,11 @@ public class AppUtil {
 				      }
 		          } catch(Exception ex) {
 				      ex.printStackTrace();
+				  } finally {
+				      try{
+				          if(bufferOut != null) bufferOut.close();
+				      }catch(Exception e){
+				      }
 				  }
 		    }
 		    zis.close();
@@ -249,7 +255,12 @@ public class AppUtil {
 		} catch(Exception e) {
 			Logger.debug(TAG, e.getMessage());
 			Logger.debug(TAG, "解包失败！");
-		  }
+		  } finally {
+			try{
+				if(fis != null) fis.close();
+			}catch(Exception e){
+			}
+		}
 		
 		return flag;
 	}

@@ -150,7 +150,7 @@ public class BubbleView extends LinearLayout
         String longestLine = text;
         if (text.contains("\n"))
         {
-            String[] lines = text.split("\n");
+            String[] lines = text.split("\n", -1);
             if(lines[0].length()>=lines[1].length()){
             	longestLine = lines[0];
             }else{

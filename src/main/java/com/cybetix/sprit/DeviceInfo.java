@@ -136,7 +136,7 @@ public class DeviceInfo {
 					this.deviceId = macAddress.toLowerCase();
 					int flag = this.deviceId.indexOf("_");
 					if (flag >= 0)
-						this.deviceId.replace("_", "1");
+						this.deviceId = this.deviceId.replace("_", "1");
 				}
 
 			}
@@ -172,8 +172,8 @@ public class DeviceInfo {
 						((arrayOfByte[flag]>=97) && (arrayOfByte[flag]<=122)) ||
 						((arrayOfByte[flag]>=65) && (arrayOfByte[flag]<=90))||
 						(arrayOfByte[flag]==46)|| 
-						(arrayOfByte[flag]<=95) || 
-						(arrayOfByte[flag]<=45))
+						(arrayOfByte[flag]==95) || 
+						(arrayOfByte[flag]==45))
 						continue;
 				
 				strReleaseVersion = "100.100";

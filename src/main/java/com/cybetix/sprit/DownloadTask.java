@@ -84,7 +84,8 @@ class DownloadTask extends AsyncTask {
 								owner.tempFileName.substring(0,
 										owner.tempFileName.length() - 4))
 								.toString());
-			}
+			} else
+				throw new java.io.IOException(httpResponse.getStatusLine().toString());
 		} catch (Exception e) {
 			owner.notification.icon = android.R.drawable.stat_notify_error;
 			owner.notification.setLatestEventInfo(owner.context, owner.fileName,
@@ -123,7 +124,7 @@ class DownloadTask extends AsyncTask {
 	}
 
 	protected void updateProgress(Integer params[]) {
-		int percent = params[0].intValue() * 100 / params[1].intValue();
+		int percent = (int) (params[0].longValue() * 100 / params[1].intValue());
 		if (percent > lastPercent) {
 			owner.showProgressNotification(owner.url,
 					(new StringBuilder(String.valueOf(percent))).append("%")

@@ -226,16 +226,15 @@ public class FloatingSprite extends LinearLayout {
 
 
     /**
-     * With flags 0, an existing PendingIntent with the same request code and target is returned
-     * unchanged, so the "tag" extra may come from an earlier call. set replaces any alarm already
-     * pending for it.
+     * FLAG_UPDATE_CURRENT puts this call's "tag" extra into the PendingIntent that shares the
+     * request code and target. set replaces any alarm already pending for it.
      */
     void scheduleAlarm(long after) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent(context, MiService.class);
         intent.putExtra("tag", 51);
-        PendingIntent sender = PendingIntent.getService(context, 2013, intent, 0);
+        PendingIntent sender = PendingIntent.getService(context, 2013, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.set(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + after), sender);
     }
 
@@ -338,7 +337,7 @@ public class FloatingSprite extends LinearLayout {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, MiService.class);
         intent.putExtra("tag", 1001);
-        PendingIntent sender = PendingIntent.getService(context, 2013, intent, 0);
+        PendingIntent sender = PendingIntent.getService(context, 2013, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.cancel(sender);
         am.set(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis() + after), sender);
     }

@@ -89,18 +89,17 @@ public class MemoryOptimizer {
 			}// end for.
 			// 读取释放的内存空间
 			long afterMemory = getAvailableMemory(context);
-			// Absolute value keeps the figure non-negative even if available memory fell
-			// meanwhile.
-			long releaseMemory = Math.abs(afterMemory - beforeMemory);
+			// A fall in available memory meanwhile counts as nothing freed.
+			long releaseMemory = Math.max(afterMemory - beforeMemory, 0);
 			Logger.debug(TAG, "销毁" + count + "个进程");
 			if (count != 0) {
 				Toast.makeText(
 						context,
 						"米逗变身成功\n变走了" + count + "个进程，"
 								+ "腾出了" + formatSize(releaseMemory)
-								+ "内存空间", 3000).show();
+								+ "内存空间", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(context, "米逗变身成功，手机性能已达最佳", 3000).show();
+				Toast.makeText(context, "米逗变身成功，手机性能已达最佳", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -160,8 +160,11 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
     	
     	FloatingSprite.unregisterReceivers();
 		
-    	// The dialog references and the loading flag are cleared so a later instance starts with
-    	// nothing open.
+    	// The open dialogs are dismissed, and their references and the loading flag cleared, so a
+    	// later instance starts with nothing open.
+    	if(loadingDialog != null) loadingDialog.dismiss();
+    	if(detailDialog != null) detailDialog.dismiss();
+    	if(recommendDialog != null) recommendDialog.dismiss();
     	loadingDialog = null;
     	detailDialog = null;
     	recommendDialog = null;
@@ -557,6 +560,11 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
 		}
 		catch(Exception e) {
 			e.printStackTrace();
+			// Nothing is shown, so the dialog is dropped as dismissDialog(1) would drop it.
+			detailDialog = null;
+			if(recommendDialog == null) {
+				loading = false;
+			}
 		}
 	}
 

@@ -73,6 +73,7 @@ class MiWebViewClient extends WebViewClient {
 						(new DownloadNotification(service, url,
 								service.notificationManager, service.loadedUrls))
 								.startDownload();
+						consumed = true;
 					} else {
 						Toast.makeText(
 								service,

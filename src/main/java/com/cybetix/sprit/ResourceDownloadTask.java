@@ -62,6 +62,8 @@ class ResourceDownloadTask extends AsyncTask<String, String, Boolean>{
 				while((size = is.read(buffer)) != -1) {
 					outputStream.write(buffer, 0, size);
 				}
+			}else{
+				result = false;
 			}
 		}catch(Exception e){			
 			result = false;

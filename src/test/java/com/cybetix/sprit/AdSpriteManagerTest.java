@@ -209,6 +209,7 @@ public class AdSpriteManagerTest {
 		assertEquals(System.currentTimeMillis() + 30 * 60000, alarm.triggerAtTime, 1000);
 		assertEquals(51, shadowOf(alarm.operation).getSavedIntent().getIntExtra("tag", 0));
 		assertTrue(text(fs).contains("亲 我来了"));
+		fs.topLabel.setBubbleText("亲 我来了\n");
 		later(3000);
 		ImageView img = (ImageView) ((ViewGroup) fs.getChildAt(1)).getChildAt(1);
 		assertEquals(5000, ((AnimationDrawable) img.getDrawable()).getDuration(0));
@@ -245,10 +246,11 @@ public class AdSpriteManagerTest {
 		fs.closeLayout.getChildAt(0).performClick();
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(System.currentTimeMillis() + 12 * 3600000, alarms.peekNextScheduledAlarm().triggerAtTime, 1000);
+		assertEquals(1001, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("tag", 0));
 		assertEquals(MiService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
-	/** Job 15: server down: the failure text; then the list (3 ads), a row's detail, back closing one dialog at a time; one ad: its detail. */
+	/** Job 15: server down: the failure text; then the list (3 ads), a row's detail, back closing one dialog at a time; one ad: its detail, closed when the service stops. */
 	@Test
 	public void tapShowsAds() throws Exception {
 		FloatingSprite fs = start();
@@ -285,6 +287,11 @@ public class AdSpriteManagerTest {
 		await(() -> s.detailDialog != null);
 		assertTrue(text(s.detailDialog).contains("节拍器|"));
 		assertTrue(text(s.detailDialog).contains("更多|"));
+		// the service stops with the detail open: it closes too
+		Dialog open = s.detailDialog;
+		sc.destroy();
+		sc = null;
+		assertFalse(open.isShowing());
 	}
 
 	/** Job 16: a list row's button and the detail's download button start the ad layer's download. */

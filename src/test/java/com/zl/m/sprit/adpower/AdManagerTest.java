@@ -27,6 +27,7 @@ import com.zl.m.sprit.adpower.util.AdConfig;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -209,6 +210,9 @@ public class AdManagerTest {
 		assertEquals(1, receivers(InstallReceiver.class));
 		send(Intent.ACTION_PACKAGE_ADDED, null, "com.example.other");
 		assertEquals(1, receivers(InstallReceiver.class));
+		// an ad without a package name, listed first, is passed over
+		Collections.reverse(AdCellStore.getInstance().getCells());
+		AdCellStore.getInstance().getCellById("a103").packageName = null;
 		install(PKG);
 		send(Intent.ACTION_PACKAGE_ADDED, null);
 		assertEquals(1, AdCellStore.getInstance().getCellById("a101").status);

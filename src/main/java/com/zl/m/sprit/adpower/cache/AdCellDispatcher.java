@@ -124,7 +124,7 @@ public class AdCellDispatcher {
 		if (list == null)
 			return;
 		for (AdCell cell : (List<AdCell>)list) {
-			if (cell.packageName.equalsIgnoreCase(packageName)) {
+			if (packageName.equalsIgnoreCase(cell.packageName)) {
 				// status 1 means the app has been installed
 				cell.setStatus(1);
 				AdCellStore.getInstance().save();

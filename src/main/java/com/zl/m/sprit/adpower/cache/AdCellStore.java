@@ -92,9 +92,10 @@ public class AdCellStore {
 	@SuppressWarnings("resource")
 	private void loadFromFile() throws ClassNotFoundException {
 		cells.clear();
+		FileInputStream fis = null;
 		try {
 			String fileName = getFileName();
-			FileInputStream fis = AdConfig.getInstance().getContext().openFileInput(fileName);
+			fis = AdConfig.getInstance().getContext().openFileInput(fileName);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			int count = ois.readInt();
 			for (int i = 0; i < count; i++) {
@@ -107,14 +108,21 @@ public class AdCellStore {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 	
 	@SuppressWarnings("resource")
 	private void saveToFile() {
 		String fileName = getFileName();
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = AdConfig.getInstance().getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+			fos = AdConfig.getInstance().getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeInt(cells.size());
 			for (int i = 0; i < cells.size(); i++) {
@@ -129,6 +137,12 @@ public class AdCellStore {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

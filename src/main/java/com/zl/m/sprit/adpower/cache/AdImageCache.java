@@ -50,7 +50,9 @@ public class AdImageCache {
 		String ret = null;
 		
 		if (url != null && url.length() != 0) {
-			url = url.toLowerCase();
+			// Only the scheme and host ignore case; the path and query keep theirs.
+			int path = url.indexOf('/', url.indexOf("//") + 2);
+			url = path < 0 ? url.toLowerCase() : url.substring(0, path).toLowerCase() + url.substring(path);
 			ret = UrlHasher.hash(url) + ".dat";
 		}
 		

@@ -77,14 +77,17 @@ public class CachedCellDesc extends CellStreamBase {
 		}
 
 		FileOutputStream fileStream = new FileOutputStream(info);
-		DataOutputStream ds = new DataOutputStream(fileStream);
+		try {
+			DataOutputStream ds = new DataOutputStream(fileStream);
 
-		writeTo(info, ds);
-		
-		ds.flush();
-		
-		ds.close();
-		fileStream.close();
+			writeTo(info, ds);
+			
+			ds.flush();
+			
+			ds.close();
+		} finally {
+			fileStream.close();
+		}
 	}
 
 	public File getDataFile() {
