@@ -16,6 +16,7 @@ import com.rallevik.app.jita_two.R;
 import com.sp.dk.main.agent.AgentFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one asset image, named by the "url" extra, scaled to the screen width.
@@ -47,8 +48,9 @@ public class ImageFDActivity extends Activity {
 			@Override
 			public void run() {
 				try {
-					c_org_pic = BitmapFactory.decodeStream(getAssets().open(
-							url));
+					InputStream in = getAssets().open(url);
+					c_org_pic = BitmapFactory.decodeStream(in);
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -56,7 +58,9 @@ public class ImageFDActivity extends Activity {
 
 					@Override
 					public void run() {
-						img.setImageBitmap(getBimtMap());
+						// onDestroy may have released the picture by now.
+						if (c_org_pic != null)
+							img.setImageBitmap(getBimtMap());
 					}
 				});
 				super.run();

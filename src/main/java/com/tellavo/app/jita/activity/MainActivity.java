@@ -73,8 +73,7 @@ public class MainActivity extends Activity {
 
 	public void MainOnClick() {
 
-		// This tab replaces only the adapter, so whichever item-click listener was set last stays
-		// in effect.
+		// This tab's items open nothing, so the other tabs' item-click listener is cleared.
 		main_but.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
@@ -83,6 +82,7 @@ public class MainActivity extends Activity {
 						.getStringArray(R.array.arr_main);
 				main_listview.setAdapter(new ListViewBaseAdap(arr_main,
 						MainActivity.this));
+				main_listview.setOnItemClickListener(null);
 			}
 		});
 		main_fenlei_but.setOnClickListener(new View.OnClickListener() {

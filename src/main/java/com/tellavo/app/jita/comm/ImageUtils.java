@@ -119,18 +119,19 @@ public class ImageUtils {
 		try {
 			contactPhotoStream = ctx.getAssets().open(assPath);
 			c_org_pic = BitmapFactory.decodeStream(contactPhotoStream, new Rect(),options);
+			contactPhotoStream.close();
 			options.inJustDecodeBounds=false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		System.out.println("c_org_pic.getWidth()==>"+c_org_pic.getWidth()+"c_org_pic.getHeight==>"+c_org_pic.getHeight());
 	
-		Bitmap temp = Bitmap.createBitmap(c_org_pic.getWidth(), c_org_pic.getHeight(),Bitmap.Config.ARGB_8888);
+		Bitmap temp = Bitmap.createBitmap((int) defWidth, (int) defHeight,Bitmap.Config.ARGB_8888);
 		Canvas pic_canvas = new Canvas(temp);
 		Matrix pic_matrix = new Matrix();
-		// defWidth and defHeight act as scale factors here. The output keeps the source's pixel
-		// size.
-		pic_matrix.postScale(defWidth, defHeight);
+		// The output is defWidth x defHeight pixels; the source is scaled on each axis to fill it.
+		pic_matrix.postScale(defWidth / c_org_pic.getWidth(), defHeight / c_org_pic.getHeight());
 		pic_canvas.drawBitmap(c_org_pic, pic_matrix, new Paint());
 		c_org_pic.recycle();
 		return temp;
@@ -166,6 +167,8 @@ public class ImageUtils {
 				}
 				c_org_pic=BitmapFactory.decodeByteArray(pic_date, 0, pic_date.length,options);
 			}
+			tem_inputStream.close();
+			conn.disconnect();
 		}catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -286,7 +289,9 @@ public class ImageUtils {
 			 
 			path = pathtemp;
 			// Returns null when the file is missing or cannot be read.
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+			FileInputStream in = new FileInputStream(path);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException ioex) {
 			Log.d("DisplayActivity", "loadDrawable error", ioex);
 		}

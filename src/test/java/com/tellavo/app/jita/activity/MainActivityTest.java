@@ -73,7 +73,7 @@ public class MainActivityTest {
 	@Test
 	public void mainTabShowsArrMain() {
 		tap(R.id.main_fenlei, -1);
-		tap(R.id.main_but, -1);
+		assertNull(tap(R.id.main_but, 0));
 		assertEquals(main.getResources().getStringArray(R.array.arr_main).length, list.getCount());
 		assertEquals(R.drawable.icon_main_open, bg(R.id.main_but));
 		assertEquals(R.drawable.icon_fenlei, bg(R.id.main_fenlei));

@@ -76,9 +76,9 @@ public class CommTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void loadsAssetAndUrlImages() throws Exception {
 		ImageUtils u = ImageUtils.getInstance(RuntimeEnvironment.getApplication());
-		Bitmap a = u.loadPhotoFromAssets("maj/2.jpg", 1f, 1f);
-		assertEquals(240, a.getWidth());
-		assertEquals(150, a.getHeight());
+		Bitmap a = u.getImage(120, 75, "maj/2.jpg");
+		assertEquals(120, a.getWidth());
+		assertEquals(75, a.getHeight());
 		HttpServer server = StubServer.start(80);
 		try {
 			Bitmap b = u.loadPhotoFromUrl("http://ads.adpower.example/adpower/img/adpower_shot_a101.png", 120, 90);
