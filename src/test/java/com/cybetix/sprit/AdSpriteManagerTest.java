@@ -94,7 +94,7 @@ public class AdSpriteManagerTest {
 		shadowOf(am).setTasks(List.of(top));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		serve();
+		server = serve();
 	}
 
 	@After
@@ -110,10 +110,11 @@ public class AdSpriteManagerTest {
 		TimeZone.setDefault(zone);
 	}
 
-	private void serve() throws Exception {
-		for (int i = 0; server == null; i++) {
+	/** Starts the stand-in server on port 80, waiting while an earlier test's server frees it. */
+	public static HttpServer serve() throws Exception {
+		for (int i = 0;; i++) {
 			try {
-				server = StubServer.start(80);
+				return StubServer.start(80);
 			} catch (java.net.BindException e) {
 				if (i > 300)
 					throw e;
@@ -122,7 +123,7 @@ public class AdSpriteManagerTest {
 		}
 	}
 
-	static void await(BooleanSupplier done) throws Exception {
+	public static void await(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -264,7 +265,7 @@ public class AdSpriteManagerTest {
 		back(s.loadingDialog);
 		assertNull(s.loadingDialog);
 
-		serve();
+		server = serve();
 		s.lastShownTime = 0; // the sprite takes one tap every 2.5 s
 		tap(fs);
 		await(() -> s.recommendDialog != null);

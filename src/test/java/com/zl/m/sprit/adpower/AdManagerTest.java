@@ -2,6 +2,8 @@ package com.zl.m.sprit.adpower;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cybetix.sprit.AdSpriteManagerTest.await;
+import static com.cybetix.sprit.AdSpriteManagerTest.serve;
 import static com.cybetix.sprit.AdSpriteManagerTest.set;
 
 import android.app.Application;
@@ -29,7 +31,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.AdServer;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -72,29 +72,13 @@ public class AdManagerTest {
 		AdServer.requests.clear();
 		// as on a device, a missing image file decodes to null
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
-		for (int i = 0; server == null; i++) {
-			try {
-				server = StubServer.start(80);
-			} catch (java.net.BindException e) {
-				if (i > 300)
-					throw e;
-				Thread.sleep(100);
-			}
-		}
+		server = serve();
 	}
 
 	@After
 	public void tearDown() {
 		if (server != null)
 			server.stop(0);
-	}
-
-	static void await(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Init; waiting for it also drains the requests queued before it. */
