@@ -141,7 +141,7 @@ public class AdManagerTest {
 		return note(adId).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
 
-	/** Job 12: init stores the config, registers with the server and listens for connectivity. */
+	/** Init stores the config, registers with the server and listens for connectivity. */
 	@Test
 	public void initMakesConfigReady() throws Exception {
 		AdSpriteManager.init(app, "p1", "s1", true);
@@ -183,7 +183,7 @@ public class AdManagerTest {
 		assertEquals("com.example.adpower.tuner", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 	}
 
-	/** Job 17: the package-added broadcast for the downloaded ad's package. */
+	/** The package-added broadcast for the downloaded ad's package. */
 	@Test
 	public void packageAddedTracksInstall() throws Exception {
 		init();
@@ -208,7 +208,7 @@ public class AdManagerTest {
 		assertTrue(AdServer.requests.contains("install a101"));
 	}
 
-	/** Job 19: loadAdList fills an empty cache from the server; reloadAdList hands one ad and raises its priority; loadBitmap loads an uncached image in the background and keeps it. */
+	/** loadAdList fills an empty cache from the server; reloadAdList hands one ad and raises its priority; loadBitmap loads an uncached image in the background and keeps it. */
 	@Test
 	public void adManagerCalls() throws Exception {
 		init();
