@@ -40,8 +40,8 @@ public class PackageAddedAction {
   private boolean commitInstallLog(Context paramContext, AppCacheEntry paramAppCacheEntry) {
     if (paramAppCacheEntry.createdDate == null)
       paramAppCacheEntry.createdDate = new Date();
-    if (paramAppCacheEntry.expiryDate == null)
-      paramAppCacheEntry.expiryDate = new Date();
+    if (paramAppCacheEntry.installDate == null)
+      paramAppCacheEntry.installDate = new Date();
     Logger.d(TAG, String.format("[commit install log ] StartTime time long:%d", new Object[]{Long.valueOf(paramAppCacheEntry.createdDate.getTime())}));
     return saveInstallData(paramContext, paramAppCacheEntry);
   }
@@ -49,8 +49,8 @@ public class PackageAddedAction {
   private void submitInstallRecord(Context paramContext, AppCacheEntry paramAppCacheEntry) {
     InstalledApp installApp = new InstalledApp(paramAppCacheEntry.app.packageName, paramAppCacheEntry.app.appName, paramAppCacheEntry.app.versionName);
     installApp.installCount = paramAppCacheEntry.app.installCount;
-    // The install date is the expiry date, which onPackageAdded sets to the moment of install.
-    installApp.installDate = paramAppCacheEntry.expiryDate;
+    // onPackageAdded sets the entry's installDate to the moment of install.
+    installApp.installDate = paramAppCacheEntry.installDate;
     new InstalledAppStore().addApp(installApp);
   }
 
@@ -60,7 +60,7 @@ public class PackageAddedAction {
   private boolean saveInstallData(Context paramContext, AppCacheEntry paramAppCacheEntry) {
     TaskRecord taskRecord = new TaskRecord(paramAppCacheEntry.app.adId, paramAppCacheEntry.app.taskId);
     taskRecord.setStartDate(paramAppCacheEntry.createdDate);
-    taskRecord.setEndDate(paramAppCacheEntry.expiryDate);
+    taskRecord.setEndDate(paramAppCacheEntry.installDate);
     taskRecord.save();
     InstallStatusManager.getInstance().update(paramContext);
     return true;
@@ -87,7 +87,7 @@ public class PackageAddedAction {
         // The entry is removed before logging, so a repeated ADDED broadcast for the same package
         // does nothing.
         AdConfig.getInstance().cache.remove(str);
-        installVo.expiryDate = new Date();
+        installVo.installDate = new Date();
         commitInstallLog(paramContext, installVo);
         submitInstallRecord(paramContext, installVo);
         // A failed auto-launch is only logged; the notification cleanup and unregistering still

@@ -5,11 +5,11 @@ import java.util.Date;
 
 /**
  * A downloaded apk waiting for its install: createdDate is when it went to the installer,
- * expiryDate when the install came.
+ * installDate when the install came.
  */
 public class AppCacheEntry {
 	public AdDetail app;
 	public Date createdDate;
-	public Date expiryDate;
+	public Date installDate;
 	public File file;
 }
