@@ -3,7 +3,7 @@ package com.zl.m.sprit.adpower.request;
 import android.content.Context;
 
 import com.zl.m.sprit.adpower.BoolCallback;
-import com.zl.m.sprit.adpower.action.ConnectivityAction;
+import com.zl.m.sprit.adpower.action.InitStatusAction;
 import com.zl.m.sprit.adpower.util.AdConfig;
 import com.zl.m.sprit.adpower.util.Logger;
 
@@ -34,7 +34,7 @@ public class InitTask extends ServerTask<Void, Boolean> {
 	protected void onPostExecute(Boolean success) {
 		if (success) {
 			AdConfig.getInstance().ready = true;
-			ConnectivityAction.getInstance().setInitComplete(context, true);
+			InitStatusAction.getInstance().setInitComplete(context, true);
 		}
 		if (callback != null)
 			callback.onResult(success);

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.zl.m.sprit.adpower.util.AdConfig;
 
-public class ConnectivityAction
+public class InitStatusAction
 {
   private static final String TAG = "----->" == null ? "MyConnectivityAction" : "----->";
-  private static ConnectivityAction instance = null;
+  private static InitStatusAction instance = null;
   private final String initStatusKey = "taskInitCompleteStatus";
 
   /**
    * Lazily created singleton, synchronized for concurrent first access.
    */
-  public static final synchronized ConnectivityAction getInstance()
+  public static final synchronized InitStatusAction getInstance()
   {
     if (instance == null)
-      instance = new ConnectivityAction();
+      instance = new InitStatusAction();
     return instance;
   }
 
