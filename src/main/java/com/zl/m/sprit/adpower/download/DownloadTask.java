@@ -94,7 +94,7 @@ public class DownloadTask {
 		        if (tmp != null && tmp.isFile()) {
 		    		i.setDataAndType(Uri.fromFile(tmp), "application/vnd.android.package-archive");
 		    		
-		    		int flag = AdConfig.getInstance().enabled ? Notification.FLAG_AUTO_CANCEL : Notification.FLAG_NO_CLEAR;
+		    		int flag = AdConfig.getInstance().autoCancelDoneNotice ? Notification.FLAG_AUTO_CANCEL : Notification.FLAG_NO_CLEAR;
 		    		NotificationHelper.showNotificationWithIntent(context, getNotifyId(),
 		    				android.R.drawable.stat_sys_download_done, "下载完毕", notifyText, "下载完毕,点击安装", i, flag);
 		    		

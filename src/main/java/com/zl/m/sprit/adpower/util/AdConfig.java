@@ -22,7 +22,7 @@ public class AdConfig {
 
 	/** Downloaded apks waiting for their install, by package name. */
 	public HashMap<String, AppCacheEntry> cache = new HashMap<String, AppCacheEntry>();
-	public boolean enabled = true;
+	public boolean autoCancelDoneNotice = true;
 	public boolean ready = false;
 
 	private Context context = null;
