@@ -35,21 +35,21 @@ public class AdManager {
 		registerConnectivityReceiver(context);
 	}
 
-	public static void loadAdList(DataCallback paramDataCallback) {
-		new AdCellDispatcher().fetchAds(paramDataCallback);
+	public static void loadAdList(DataCallback callback) {
+		new AdCellDispatcher().fetchAds(callback);
 	}
 
 	/**
 	 * A cache hit calls back at once on the caller's thread. A miss loads in the background and
 	 * calls back later.
 	 */
-	public static void loadBitmap(String paramString, ImageCallback paramImageCallback) {
-		Bitmap localBitmap = AdImageCache.getInstance().getCachedBitmap(paramString);
-		if (localBitmap != null) {
-			if (paramImageCallback != null)
-				paramImageCallback.onImageLoaded(Boolean.valueOf(true), paramString, localBitmap);
+	public static void loadBitmap(String url, ImageCallback callback) {
+		Bitmap bitmap = AdImageCache.getInstance().getCachedBitmap(url);
+		if (bitmap != null) {
+			if (callback != null)
+				callback.onImageLoaded(Boolean.valueOf(true), url, bitmap);
 		} else {
-			new BitmapLoadTask(paramString, paramImageCallback).execute((Void[]) null);
+			new BitmapLoadTask(url, callback).execute((Void[]) null);
 		}
 	}
 
@@ -57,52 +57,52 @@ public class AdManager {
 	 * Returns false only for an unknown ad id. An installed app with status 1 is launched; any
 	 * other case reports a click.
 	 */
-	public static boolean launchOrDownload(String paramString) {
-		Context localContext = AdConfig.getInstance().getContext();
-		AdCell localAdCell = AdCellStore.getInstance().getCellById(paramString);
-		boolean bool1 = true;
-		if (localAdCell == null) {
-			bool1 = false;
-		} else if ((1 == localAdCell.status) && (AppUtil.isInstalled(localContext, localAdCell.packageName))) {
+	public static boolean launchOrDownload(String adId) {
+		Context context = AdConfig.getInstance().getContext();
+		AdCell cell = AdCellStore.getInstance().getCellById(adId);
+		boolean known = true;
+		if (cell == null) {
+			known = false;
+		} else if ((1 == cell.status) && (AppUtil.isInstalled(context, cell.packageName))) {
 			try {
-				Intent localIntent = localContext.getPackageManager().getLaunchIntentForPackage(localAdCell.packageName);
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(cell.packageName);
 				// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity
 				// context.
-				localIntent.addFlags(268435456);
+				intent.addFlags(268435456);
 				// Launch failures, including a null intent for an app without a launcher, are
 				// swallowed.
-				localContext.startActivity(localIntent);
+				context.startActivity(intent);
 			} catch (Exception localException) {
 				// a failed launch is ignored
 			}
 		} else {
-			new ClickReportTask(localContext, localAdCell).execute2(true);
+			new ClickReportTask(context, cell).execute2(true);
 		}
-		return bool1;
+		return known;
 	}
 
-	public static Bitmap getCachedBitmap(String paramString) {
-		return AdImageCache.getInstance().getCachedBitmap(paramString);
+	public static Bitmap getCachedBitmap(String url) {
+		return AdImageCache.getInstance().getCachedBitmap(url);
 	}
 
-	private static void registerConnectivityReceiver(Context paramContext) {
+	private static void registerConnectivityReceiver(Context context) {
 		// Each call replaces the static filter and receiver.
 		connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 		connectivityReceiver = new ConnectivityReceiver();
-		paramContext.registerReceiver(connectivityReceiver, connectivityFilter);
+		context.registerReceiver(connectivityReceiver, connectivityFilter);
 	}
 
-	public static void reloadAdList(DataCallback paramDataCallback) {
-		new AdCellDispatcher().fetchOneAd(paramDataCallback);
+	public static void reloadAdList(DataCallback callback) {
+		new AdCellDispatcher().fetchOneAd(callback);
 	}
 
 	/**
 	 * Returns 0 when nothing is usable, 1 for mobile and 2 for Wi-Fi. The first connected mobile
 	 * or Wi-Fi entry in array order decides.
 	 */
-	static int getNetworkType(Context paramContext) {
+	static int getNetworkType(Context context) {
 		int type = 0;
-		ConnectivityManager manager = (ConnectivityManager) paramContext.getSystemService("connectivity");
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
 		if (manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isAvailable()) {
 			NetworkInfo[] arrayOfNetworkInfo = manager.getAllNetworkInfo();
 			for (int i = 0;; i++) {
