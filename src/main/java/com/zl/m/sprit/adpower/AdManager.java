@@ -68,7 +68,7 @@ public class AdManager {
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(cell.packageName);
 				// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity
 				// context.
-				intent.addFlags(268435456);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Launch failures, including a null intent for an app without a launcher, are
 				// swallowed.
 				context.startActivity(intent);
@@ -87,7 +87,7 @@ public class AdManager {
 
 	private static void registerConnectivityReceiver(Context context) {
 		// Each call replaces the static filter and receiver.
-		connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		connectivityReceiver = new ConnectivityReceiver();
 		context.registerReceiver(connectivityReceiver, connectivityFilter);
 	}
@@ -102,16 +102,16 @@ public class AdManager {
 	 */
 	static int getNetworkType(Context context) {
 		int type = 0;
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isAvailable()) {
 			NetworkInfo[] arrayOfNetworkInfo = manager.getAllNetworkInfo();
 			for (int i = 0;; i++) {
 				if (i >= arrayOfNetworkInfo.length)
 					break;
 				if (arrayOfNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-					if (arrayOfNetworkInfo[i].getType() == 0)
+					if (arrayOfNetworkInfo[i].getType() == ConnectivityManager.TYPE_MOBILE)
 						return 1;
-					if (arrayOfNetworkInfo[i].getType() == 1)
+					if (arrayOfNetworkInfo[i].getType() == ConnectivityManager.TYPE_WIFI)
 						return 2;
 				}
 			}
