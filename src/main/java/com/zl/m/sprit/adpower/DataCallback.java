@@ -6,7 +6,7 @@ import java.util.List;
  * Receives either a list of ads or a single string result.
  */
 public interface DataCallback {
-  public abstract void onListReceived(List paramList);
+  public abstract void onListReceived(List ads);
 
-  public abstract void onStringReceived(String paramString);
+  public abstract void onStringReceived(String error);
 }

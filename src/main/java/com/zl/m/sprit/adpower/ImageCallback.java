@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public abstract interface ImageCallback
 {
-  public abstract void onImageLoaded(Boolean paramBoolean, String paramString, Bitmap paramBitmap);
+  public abstract void onImageLoaded(Boolean success, String url, Bitmap bitmap);
 }
