@@ -9,10 +9,7 @@ import com.zl.m.sprit.adpower.util.AdConfig;
 import com.zl.m.sprit.adpower.util.Logger;
 
 public class InstallReceiver extends BroadcastReceiver {
-    /**
-     * The comparison with null is always false, so the tag is always "----->".
-     */
-    private static final String TAG = "----->" == null ? "InstallReceiver" : "----->";
+    private static final String TAG = "----->";
     public String filterPackageName;
 
     /**

@@ -6,7 +6,7 @@ import com.zl.m.sprit.adpower.util.AdConfig;
 
 public class InitStatusAction
 {
-  private static final String TAG = "----->" == null ? "MyConnectivityAction" : "----->";
+  private static final String TAG = "----->";
   private static InitStatusAction instance = null;
   private final String initStatusKey = "taskInitCompleteStatus";
 

@@ -18,7 +18,7 @@ import com.zl.m.sprit.adpower.util.NotificationHelper;
 import java.util.Date;
 
 public class PackageAddedAction {
-  private static final String TAG = "----->" == null ? "MyAddPackageAction" : "----->";
+  private static final String TAG = "----->";
   private static PackageAddedAction instance = null;
 
   /**

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdCellStore {
-	private static final String TAG = "----->" == null ? "MyAdCellStore" : "----->";
+	private static final String TAG = "----->";
 
 	private static AdCellStore INSTANCE = null;
 

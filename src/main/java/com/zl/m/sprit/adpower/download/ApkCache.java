@@ -1,7 +1,7 @@
 package com.zl.m.sprit.adpower.download;
 
 public class ApkCache {
-	private static final String TAG = "----->" == null ? "MyApkCache" : "----->";
+	private static final String TAG = "----->";
 
 	public boolean saveDescriptor(final CachedCellDesc desc) {
 		if (desc == null)

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Date;
 
 public class CachedCellDesc extends CellStreamBase {
-	private static final String TAG = "----->" == null ? "MyAkpCellDesc" : "----->";
+	private static final String TAG = "----->";
     
 	public String packageName;
 	public String adId;

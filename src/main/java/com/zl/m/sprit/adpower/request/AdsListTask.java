@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * available ads, or an error text when there are none.
  */
 public class AdsListTask extends ServerTask<Void, ArrayList<AdCell>> {
-	private static final String TAG = "----->" == null ? "MyAdsListTask" : "----->";
+	private static final String TAG = "----->";
 
 	private final int timeoutSeconds;
 	private final DataCallback callback;

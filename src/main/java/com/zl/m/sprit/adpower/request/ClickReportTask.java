@@ -17,7 +17,7 @@ import java.net.URL;
  * the progress and hands the apk to the installer.
  */
 public class ClickReportTask extends ServerTask<Integer, Boolean> {
-	private static final String TAG = "----->" == null ? "MyClickReportTask" : "----->";
+	private static final String TAG = "----->";
 
 	private final AdCell cell;
 	private final DownloadTask download;

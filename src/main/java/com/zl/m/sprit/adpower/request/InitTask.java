@@ -11,7 +11,7 @@ import com.zl.m.sprit.adpower.util.Logger;
  * Registers the product with the ad server. Success makes the config ready.
  */
 public class InitTask extends ServerTask<Void, Boolean> {
-	private static final String TAG = "----->" == null ? "MyInitTask" : "----->";
+	private static final String TAG = "----->";
 
 	private final Context context;
 	private final BoolCallback callback;

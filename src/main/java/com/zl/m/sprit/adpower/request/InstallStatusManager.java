@@ -15,7 +15,7 @@ import java.util.List;
  * Reports the saved task records to the ad server; the server's records are marked so.
  */
 public class InstallStatusManager {
-	private static final String TAG = "----->" == null ? "MyInstallStatusManager" : "----->";
+	private static final String TAG = "----->";
 	private static InstallStatusManager instance = null;
 
 	public static final synchronized InstallStatusManager getInstance() {
