@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 class ConnectivityReceiver extends BroadcastReceiver {
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Ads are refilled only on a move into Wi-Fi from another state, not on every Wi-Fi
 		// broadcast.
-		switch (AdManager.getNetworkType(paramContext)) {
+		switch (AdManager.getNetworkType(context)) {
 		case 0:
 			AdManager.networkState = 0;
 			break;
@@ -24,7 +24,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
 		}
 		// Only one broadcast is handled; the receiver then unregisters and clears its static
 		// reference.
-		paramContext.unregisterReceiver(AdManager.connectivityReceiver);
+		context.unregisterReceiver(AdManager.connectivityReceiver);
 		AdManager.connectivityReceiver = null;
 	}
 }

@@ -16,29 +16,29 @@ public class InstallReceiver extends BroadcastReceiver {
      * Reacts only to the package named in filterPackageName. With no filter set, every broadcast
      * is ignored.
      */
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        String str;
-        if (paramIntent == null)
+    public void onReceive(Context context, Intent intent) {
+        String packageName;
+        if (intent == null)
             return;
-        str = paramIntent.getData().getSchemeSpecificPart();
-        Logger.d(TAG, "[InstallReceiver]onReceive() packageName=" + str);
+        packageName = intent.getData().getSchemeSpecificPart();
+        Logger.d(TAG, "[InstallReceiver]onReceive() packageName=" + packageName);
         if (this.filterPackageName == null)
             return;
         // Package names are matched case-insensitively.
-        if (str.compareToIgnoreCase(this.filterPackageName) == 0) {
-            Logger.d(TAG, "[InstallReceiver]onReceive() action=" + paramIntent.getAction() + ";filterPackageName=" + this.filterPackageName);
+        if (packageName.compareToIgnoreCase(this.filterPackageName) == 0) {
+            Logger.d(TAG, "[InstallReceiver]onReceive() action=" + intent.getAction() + ";filterPackageName=" + this.filterPackageName);
             // PACKAGE_INSTALL is ignored. ADDED is handed to PackageAddedAction, and REPLACED only
             // acts on packages still in the cache.
-            if (!"android.intent.action.PACKAGE_INSTALL".equals(paramIntent.getAction())) {
-                if ("android.intent.action.PACKAGE_ADDED".equals(paramIntent.getAction())) {
-                    PackageAddedAction.getInstance().onPackageAdded(this, paramContext, paramIntent);
-                } else if (!"android.intent.action.PACKAGE_REMOVED".equals(paramIntent.getAction())
-                        && "android.intent.action.PACKAGE_REPLACED".equals(paramIntent.getAction())
-                        && AdConfig.getInstance().cache.containsKey(str)) {
+            if (!"android.intent.action.PACKAGE_INSTALL".equals(intent.getAction())) {
+                if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
+                    PackageAddedAction.getInstance().onPackageAdded(this, context, intent);
+                } else if (!"android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())
+                        && "android.intent.action.PACKAGE_REPLACED".equals(intent.getAction())
+                        && AdConfig.getInstance().cache.containsKey(packageName)) {
                     // a replaced package no longer needs to be tracked
-                    AdConfig.getInstance().cache.remove(str);
+                    AdConfig.getInstance().cache.remove(packageName);
                     // After a replace, this receiver stops listening altogether.
-                    paramContext.unregisterReceiver(this);
+                    context.unregisterReceiver(this);
                 }
             }
         }
