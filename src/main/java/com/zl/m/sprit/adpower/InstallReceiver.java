@@ -29,11 +29,11 @@ public class InstallReceiver extends BroadcastReceiver {
             Logger.d(TAG, "[InstallReceiver]onReceive() action=" + intent.getAction() + ";filterPackageName=" + this.filterPackageName);
             // PACKAGE_INSTALL is ignored. ADDED is handed to PackageAddedAction, and REPLACED only
             // acts on packages still in the cache.
-            if (!"android.intent.action.PACKAGE_INSTALL".equals(intent.getAction())) {
-                if ("android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
+            if (!Intent.ACTION_PACKAGE_INSTALL.equals(intent.getAction())) {
+                if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
                     PackageAddedAction.getInstance().onPackageAdded(this, context, intent);
-                } else if (!"android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())
-                        && "android.intent.action.PACKAGE_REPLACED".equals(intent.getAction())
+                } else if (!Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+                        && Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())
                         && AdConfig.getInstance().cache.containsKey(packageName)) {
                     // a replaced package no longer needs to be tracked
                     AdConfig.getInstance().cache.remove(packageName);
