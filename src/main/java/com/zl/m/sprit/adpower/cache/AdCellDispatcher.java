@@ -35,31 +35,31 @@ public class AdCellDispatcher {
 		return false;
 	}
 	
-	private AdCell pollOldestAd() {
+	private AdCell pollLowestPriorityAd() {
 		List<AdCell> cells = this.getAvailableAds();
 		
 		if (cells == null || cells.size() <= 0)
 			return null;
 		
 		// find cell with the lowest priority
-		AdCell oldest = null;
+		AdCell lowest = null;
 		for (AdCell c : cells) {
-			if (oldest == null) {
-				oldest = c;
+			if (lowest == null) {
+				lowest = c;
 				continue;
 			}
 			
-			if (oldest.priority > c.priority) {
-				oldest = c;
+			if (lowest.priority > c.priority) {
+				lowest = c;
 			}
 		}
-		if (oldest != null) {
-			oldest.boostPriority();
+		if (lowest != null) {
+			lowest.boostPriority();
 			AdCellStore cellStore = AdCellStore.getInstance();
 			cellStore.save();
 		}
 		
-		return oldest;
+		return lowest;
 	}
 	
 	public ArrayList getAvailableAds() {
@@ -145,7 +145,7 @@ public class AdCellDispatcher {
 	
 	public void fetchOneAd(DataCallback callback) {
 		
-		final AdCell cell = callback != null ? pollOldestAd() : null;
+		final AdCell cell = callback != null ? pollLowestPriorityAd() : null;
 		if (cell != null) {
 			ArrayList<AdInfo> list = new ArrayList<AdInfo>();
 			list.add(cell.toAdInfo());
