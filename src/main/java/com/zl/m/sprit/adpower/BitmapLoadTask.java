@@ -10,9 +10,9 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	private final String imageUrl;
 
-	BitmapLoadTask(String paramString, ImageCallback paramImageCallback) {
-		imageUrl = paramString;
-		callback = paramImageCallback;
+	BitmapLoadTask(String url, ImageCallback callback) {
+		imageUrl = url;
+		this.callback = callback;
 	}
 
 	protected Bitmap loadImage(Void[] paramArrayOfVoid) {
