@@ -108,9 +108,6 @@ public class AdImageCache {
 		Bitmap ret = null;
 		if (imageUrl != null && imageUrl.length() > 0) {
 			ret = this.loadFromDisk(imageUrl);
-			if (ret == null) {
-				ret = null;
-			}
 		}
 		
 		return ret;
