@@ -26,7 +26,7 @@ public class DragButton extends LinearLayout {
 
 	public DragButton(final Context context, AttributeSet attrs) {
 		super(context, attrs);
-		bitmap = Resource.buttonImage(context, "tab_bottom.png");
+		background = Resource.buttonImage(context, "tab_bottom.png");
 		orientation = HORIZONTAL;
 		this.setOrientation(VERTICAL);
 	}
@@ -45,7 +45,7 @@ public class DragButton extends LinearLayout {
 		for (int i = 0; i < layouts.length; i++) {
 			layouts[i].setOnClickListener(onClickListener);
 		}
-		this.bg.setBackgroundDrawable(bitmap);
+		this.bg.setBackgroundDrawable(background);
 	}
 
 	private int select_width;
@@ -54,7 +54,7 @@ public class DragButton extends LinearLayout {
 
 	private int current = 0;
 
-	private Drawable bitmap;
+	private Drawable background;
 
 	private android.view.View.OnClickListener onClickListener = new android.view.View.OnClickListener() {
 		@Override
