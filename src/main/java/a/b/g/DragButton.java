@@ -56,7 +56,7 @@ public class DragButton extends LinearLayout {
 
 	private Drawable background;
 
-	private android.view.View.OnClickListener onClickListener = new android.view.View.OnClickListener() {
+	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View v) {
 			// A missing or non-numeric tag throws NumberFormatException here, because "null" and
