@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 							startActivityForResult(intent, 4);
 
 						} else {
-							Comm.getcomm().getMainPosition(MainActivity.this,
+							Comm.getcomm().openCategory(MainActivity.this,
 									arg2);
 						}
 					}

@@ -110,7 +110,7 @@ public class ZhanKaiActivity extends Activity {
 							page = page + itemList.get(i).size();
 						}
 						// mainitem is also passed 1-based.
-						Comm.getcomm().isitem(ZhanKaiActivity.this,
+						Comm.getcomm().openChapterPage(ZhanKaiActivity.this,
 								(mainitem + 1), (page + ichild) + 1);
 						super.run();
 					}

@@ -68,7 +68,7 @@ public class Comm {
 	 * opening the expanded view. Position 7 does nothing. Any other position opens the expanded
 	 * view without refilling the lists.
 	 */
-	public void getMainPosition(Context context,int position) 
+	public void openCategory(Context context,int position) 
 	{
 		if(position==0)
 		{
@@ -192,7 +192,7 @@ public class Comm {
 	/****
 	 *  点击收缩列表中的  图片项
 	 * ****/
-	public void isitem(Context context,int mainitem,int childPosition){
+	public void openChapterPage(Context context,int mainitem,int childPosition){
 		
 		 // The page path is built from both indexes. For example, mainitem 2 and childPosition 3
 		 // give "ui2/ui2_3.htm", so childPosition must match the page numbering as it is.
