@@ -51,14 +51,14 @@ public class Comm {
 	/**
 	 * 检测字符串是否合法
 	 * */
-	public boolean isString(String str) {
+	public boolean hasText(String str) {
 		// Returns false for null, empty or whitespace-only input, for example "  ".
-		boolean isString = true;
+		boolean hasText = true;
 		String tem_str = replaceBlank(str);
 		if (tem_str == null || "".equals(tem_str) || tem_str.length() == 0) {
-			isString = false;
+			hasText = false;
 		}
-		return isString;
+		return hasText;
 	}
 	
 	

@@ -44,7 +44,7 @@ public class ListViewBaseAdap extends BaseAdapter {
 		View list_ltem = View.inflate(context, R.layout.list_item, null);
 		TextView list_item_title = (TextView)list_ltem.findViewById(R.id.list_item_title);
 		// Null or whitespace-only entries are not set, so the row keeps the layout's default text.
-		if(Comm.getcomm().isString(listArry[position])){
+		if(Comm.getcomm().hasText(listArry[position])){
 			list_item_title.setText(listArry[position]);
 		}
 		return list_ltem;

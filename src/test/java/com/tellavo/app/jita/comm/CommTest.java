@@ -30,8 +30,8 @@ public class CommTest {
 		Comm comm = Comm.getcomm();
 		assertEquals("abc", comm.replaceBlank(" a b\tc\r\n"));
 		assertEquals("", comm.replaceBlank(null));
-		assertFalse(comm.isString(" \t\n"));
-		assertTrue(comm.isString(" x "));
+		assertFalse(comm.hasText(" \t\n"));
+		assertTrue(comm.hasText(" x "));
 		Context ctx = RuntimeEnvironment.getApplication();
 		ListViewBaseAdap adap = new ListViewBaseAdap(new String[] { " \t", "C和弦" }, ctx);
 		TextView blank = (TextView) adap.getView(0, null, null).findViewById(R.id.list_item_title);
