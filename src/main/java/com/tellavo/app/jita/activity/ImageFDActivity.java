@@ -37,7 +37,7 @@ public class ImageFDActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.imagefd_activity);
 		img = (ImageView) findViewById(R.id.imgview);
-		getMinaIntent();
+		readUrlExtra();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		mScreen_height = dm.heightPixels;
@@ -60,7 +60,7 @@ public class ImageFDActivity extends Activity {
 					public void run() {
 						// onDestroy may have released the picture by now.
 						if (c_org_pic != null)
-							img.setImageBitmap(getBimtMap());
+							img.setImageBitmap(getScaledBitmap());
 					}
 				});
 				super.run();
@@ -84,7 +84,7 @@ public class ImageFDActivity extends Activity {
 	 * Needs a non-null c_org_pic. Example: a 480px-wide screen and a 1200x900 image give
 	 * widthScale 0.4 and a 480x360 bitmap.
 	 */
-	Bitmap getBimtMap() {
+	Bitmap getScaledBitmap() {
 		// scale the picture to the screen width
 		float widthScale = (mScreen_width / c_org_pic.getWidth());
 		int wd = (int) (c_org_pic.getWidth() * widthScale);
@@ -108,7 +108,7 @@ public class ImageFDActivity extends Activity {
 		return b;
 	}
 
-	public void getMinaIntent() {
+	public void readUrlExtra() {
 		Intent intent = new Intent();
 		intent = getIntent();
 		url = intent.getStringExtra("url");

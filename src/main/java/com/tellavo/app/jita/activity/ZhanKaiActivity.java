@@ -30,7 +30,7 @@ public class ZhanKaiActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zhankai);
-		getMainIntent();
+		readMainItemExtra();
 		zhankailistview = (ExpandableListView) this
 				.findViewById(R.id.zhankailistview);
 		zhankailistview.setAdapter(new IdeasExpandableListAdapter());
@@ -44,7 +44,7 @@ public class ZhanKaiActivity extends Activity {
 	/**
 	 * mainitem stays 0 when the extra is missing.
 	 */
-	public void getMainIntent() {
+	public void readMainItemExtra() {
 		Intent intent = new Intent();
 		intent = getIntent();
 		mainitem = intent.getIntExtra("mainitem", mainitem);
