@@ -109,8 +109,7 @@ public class ImageFDActivity extends Activity {
 	}
 
 	public void readUrlExtra() {
-		Intent intent = new Intent();
-		intent = getIntent();
+		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 	}
 

@@ -45,8 +45,7 @@ public class ZhanKaiActivity extends Activity {
 	 * mainitem stays 0 when the extra is missing.
 	 */
 	public void readMainItemExtra() {
-		Intent intent = new Intent();
-		intent = getIntent();
+		Intent intent = getIntent();
 		mainitem = intent.getIntExtra("mainitem", mainitem);
 	}
 
