@@ -34,8 +34,8 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		AgentFactory.getAgent().onInit(MainActivity.this, true);
 
-		MainFind();
-		MainOnClick();
+		findViews();
+		setTabListeners();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void MainFind() {
+	public void findViews() {
 		main_listview = (ListView) findViewById(R.id.main_listview);
 		main_fenlei_but = (Button) findViewById(R.id.main_fenlei);
 		main_huida_but = (Button) findViewById(R.id.main_huida);
@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 		AgentFactory.getAgent().onPause(this);
 	}
 
-	public void MainOnClick() {
+	public void setTabListeners() {
 
 		// This tab's items open nothing, so the other tabs' item-click listener is cleared.
 		main_but.setOnClickListener(new View.OnClickListener() {
