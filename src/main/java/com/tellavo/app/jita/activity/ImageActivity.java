@@ -30,12 +30,12 @@ public class ImageActivity extends Activity {
 
 		image_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				// Position 0 opens "maj/1.jpg" and position 4 opens "maj/5.jpg", so the image
 				// files must be numbered from 1 in list order.
-				intent.putExtra("url", "maj/" + (arg2 + 1) + ".jpg");
+				intent.putExtra("url", "maj/" + (position + 1) + ".jpg");
 				intent.setClass(ImageActivity.this, ImageFDActivity.class);
 				startActivityForResult(intent, 5);
 

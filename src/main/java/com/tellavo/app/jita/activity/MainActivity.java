@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		// This tab's items open nothing, so the other tabs' item-click listener is cleared.
 		main_but.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setMainDrawable("main");
 				String[] arr_main = getResources()
 						.getStringArray(R.array.arr_main);
@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 		});
 		main_fenlei_but.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setMainDrawable("fenlei");
 				String[] arr_fenlei = getResources().getStringArray(
 						R.array.arr_fenlei);
@@ -96,12 +96,12 @@ public class MainActivity extends Activity {
 
 				// Set inside the button click, so it applies only after this tab has been chosen.
 				main_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						// Position 7, the eighth entry of arr_fenlei, opens the image list. Every
 						// other position goes to Comm as the zero-based position.
-						if (arg2 == 7) {
+						if (position == 7) {
 							Intent intent = new Intent();
 							intent.setClass(MainActivity.this,
 									ImageActivity.class);
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 
 						} else {
 							Comm.getcomm().openCategory(MainActivity.this,
-									arg2);
+									position);
 						}
 					}
 
@@ -118,36 +118,36 @@ public class MainActivity extends Activity {
 		});
 		main_wenzhang_but.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setMainDrawable("wenzhang");
 				String[] arr_wenzhang = getResources().getStringArray(
 						R.array.arr_wenzhang);
 				main_listview.setAdapter(new ListViewBaseAdap(arr_wenzhang,
 						MainActivity.this));
 				main_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						// Page names are 1-based: position 0 opens "ui9/ui9_1.htm".
-						setXianShiIntent("ui9/ui9_" + (arg2 + 1) + ".htm");
+						setXianShiIntent("ui9/ui9_" + (position + 1) + ".htm");
 					}
 				});
 			}
 		});
 		main_huida_but.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setMainDrawable("huida");
 				String[] arr_huida = getResources().getStringArray(
 						R.array.arr_huida);
 				main_listview.setAdapter(new ListViewBaseAdap(arr_huida,
 						MainActivity.this));
 				main_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// These names use a hyphen, not an underscore: position 2 opens
 						// "ui11/ui11-3.htm".
-						setXianShiIntent("ui11/ui11-" + (arg2 + 1) + ".htm");
+						setXianShiIntent("ui11/ui11-" + (position + 1) + ".htm");
 					}
 				});
 			}
