@@ -40,14 +40,14 @@ public class ListViewBaseAdap extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		View list_ltem = View.inflate(context, R.layout.list_item, null);
-		TextView list_item_title = (TextView)list_ltem.findViewById(R.id.list_item_title);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View list_item = View.inflate(context, R.layout.list_item, null);
+		TextView list_item_title = (TextView)list_item.findViewById(R.id.list_item_title);
 		// Null or whitespace-only entries are not set, so the row keeps the layout's default text.
 		if(Comm.getcomm().hasText(listArry[position])){
 			list_item_title.setText(listArry[position]);
 		}
-		return list_ltem;
+		return list_item;
 	}
 
 }
