@@ -61,7 +61,7 @@ public class AderAdapter extends AdViewAdapter implements AderListener {
 	}
 	
 	@Override
-	public void onReceiveAd(int arg0) {
+	public void onReceiveAd(int code) {
 		if (AdViewTargeting.getRunMode() == AdViewTargeting.RunMode.TEST) {
 			Log.d("AdView SDK v1.8.6", "Ader success");
 		}

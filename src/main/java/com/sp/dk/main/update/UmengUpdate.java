@@ -21,10 +21,10 @@ public class UmengUpdate implements IRemoteUpdate {
 		MobclickAgent.updateAutoPopup = false;
 		MobclickAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
-			public void onUpdateReturned(int arg) {
+			public void onUpdateReturned(int result) {
 				// Only result codes 0 to 3 are handled; any other value is ignored, and code 2
 				// shows no toast.
-				switch (arg) {
+				switch (result) {
 				case 0:
 					// 有更新 - 显示对话框
 					MobclickAgent.showUpdateDialog(ctx);
