@@ -138,7 +138,7 @@ public class AppInfo implements Comparable<Object>, Serializable {
 		this.appUrl = appUrl;
 		this.packageName = packageName;
 		this.detaileUrl = detaileUrl;
-		this.isInstall = PackageInfoManager.getInitializ().getIsInstall(
+		this.isInstall = PackageInfoManager.getInstance().isInstalled(
 				context, packageName);
 		this.secondentercount = secondentercount;
 	}
@@ -174,7 +174,7 @@ public class AppInfo implements Comparable<Object>, Serializable {
 				appwords = jsonobj.getString("app_words");
 			if (jsonobj.has("wall_type"))
 				wallType = jsonobj.getString("wall_type");
-			isInstall = PackageInfoManager.getInitializ().getIsInstall(context,
+			isInstall = PackageInfoManager.getInstance().isInstalled(context,
 					packageName);
 		} catch (JSONException e) {
 			e.printStackTrace();

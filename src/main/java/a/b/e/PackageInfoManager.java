@@ -7,7 +7,7 @@ public class PackageInfoManager {
 
 	private static PackageInfoManager manager;
 
-	public static synchronized PackageInfoManager getInitializ() {
+	public static synchronized PackageInfoManager getInstance() {
 		if (manager == null)
 			manager = new PackageInfoManager();
 		return manager;
@@ -16,7 +16,7 @@ public class PackageInfoManager {
 	/**
 	 * 应用是否已安装
 	 */
-	public boolean getIsInstall(Context context, String packageName) {
+	public boolean isInstalled(Context context, String packageName) {
 		if (packageName == null)
 			return false;
 		try {
