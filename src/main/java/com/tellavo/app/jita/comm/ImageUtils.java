@@ -113,13 +113,13 @@ public class ImageUtils {
 		}
 	}
 
-	public Bitmap loadPhotoFromAssets(String assPath,float defWidth,float defHeight,boolean... crop) {
+	public Bitmap loadPhotoFromAssets(String assetPath,float defWidth,float defHeight,boolean... crop) {
 		Bitmap c_org_pic = null;BitmapFactory.Options options=	new BitmapFactory.Options();
-		InputStream contactPhotoStream;
+		InputStream assetStream;
 		try {
-			contactPhotoStream = ctx.getAssets().open(assPath);
-			c_org_pic = BitmapFactory.decodeStream(contactPhotoStream, new Rect(),options);
-			contactPhotoStream.close();
+			assetStream = ctx.getAssets().open(assetPath);
+			c_org_pic = BitmapFactory.decodeStream(assetStream, new Rect(),options);
+			assetStream.close();
 			options.inJustDecodeBounds=false;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -210,7 +210,7 @@ public class ImageUtils {
 		return temp;
 	}
 
-	public static void savaDebugLog(String logPath, String content) {
+	public static void saveDebugLog(String logPath, String content) {
 		write(logPath,
 				  content);
 	}

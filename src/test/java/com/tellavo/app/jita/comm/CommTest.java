@@ -54,7 +54,7 @@ public class CommTest {
 
 		File dir = Files.createTempDirectory("iu").toFile();
 		String log = dir + "/log/debug.txt";
-		ImageUtils.savaDebugLog(log, "a");
+		ImageUtils.saveDebugLog(log, "a");
 		ImageUtils.write(log, "b", "append");
 		ImageUtils.write(log, "c");
 		assertEquals("abc", new String(Files.readAllBytes(new File(log).toPath())));
