@@ -45,8 +45,7 @@ public class ImageUtils {
 	}
 	
 	public Bitmap getImage(int defWidth,int defHeight,String uri){
-		Bitmap sourceBitmap = loadPhotoFromAssets(uri,defWidth,defHeight);
-		return sourceBitmap;
+		return loadPhotoFromAssets(uri,defWidth,defHeight);
 	}
 	
 	Bitmap sourceBitmap;
@@ -61,8 +60,7 @@ public class ImageUtils {
 	}
 
 	private Rect getScreenRegion(int defWidth,int defHeight) {
-		Rect region = new Rect(0, 0, defWidth, defHeight);
-		return region;
+		return new Rect(0, 0, defWidth, defHeight);
 	}
 
 	public int computeSampleSize(BitmapFactory.Options options,
