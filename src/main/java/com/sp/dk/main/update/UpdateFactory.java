@@ -8,8 +8,7 @@ public class UpdateFactory {
 
 	public static IRemoteUpdate getUpdate(Context ctx, PChannel pChannel){
 		// Each call builds a new UmengUpdate, repeating the update call and listener setup.
-		IRemoteUpdate ru = new UmengUpdate(ctx);
-		return ru;
+		return new UmengUpdate(ctx);
 	}
 	
 }
