@@ -82,7 +82,7 @@ public class AppInfo implements Comparable<Object>, Serializable {
 	}
 
 	public String getAppImage() {
-		return new StringBuilder(URL.toString()).append(appImage).toString();
+		return URL + appImage;
 	}
 
 	public void setAppImage(String appImage) {
@@ -198,7 +198,7 @@ public class AppInfo implements Comparable<Object>, Serializable {
 	}
 
 	public String getIconUrl() {
-		return new StringBuilder(URL.toString()).append(iconUrl).toString();
+		return URL + iconUrl;
 	}
 
 	public void setIconUrl(String iconUrl) {
