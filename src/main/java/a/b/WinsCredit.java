@@ -41,12 +41,12 @@ public class WinsCredit {
 		LogTools.i(TAG, "** addReceiver **");
 		mybroadcastReceiver = new MyBroadcastReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.PACKAGE_ADDED");
-		filter.addAction("android.intent.action.PACKAGE_REMOVED");
-		filter.addAction("android.intent.action.PACKAGE_REPLACED");
-		filter.addAction("android.intent.action.PACKAGE_INSTALL");
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+		filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
 		filter.addDataScheme("package");
-		filter.addAction("android.intent.action.VIEW");
+		filter.addAction(Intent.ACTION_VIEW);
 		LogTools.i(TAG, "totask提示：注册服务");
 		context.registerReceiver(mybroadcastReceiver, filter);
 	}
