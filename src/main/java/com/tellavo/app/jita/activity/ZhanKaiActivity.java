@@ -98,7 +98,6 @@ public class ZhanKaiActivity extends Activity {
 		 */
 		public long getChildId(final int groupPosition, int childPosition) {
 			if (isopen) {
-				final int ichild = childPosition;
 				// count the children of the preceding groups to get the overall item number
 				new Thread() {
 					public void run() {
@@ -110,7 +109,7 @@ public class ZhanKaiActivity extends Activity {
 						}
 						// mainitem is also passed 1-based.
 						Comm.getcomm().openChapterPage(ZhanKaiActivity.this,
-								(mainitem + 1), (page + ichild) + 1);
+								(mainitem + 1), (page + childPosition) + 1);
 						super.run();
 					}
 				}.start();
