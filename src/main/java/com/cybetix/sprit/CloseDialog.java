@@ -31,7 +31,7 @@ public class CloseDialog extends Dialog {
 		closeButton = new ImageView(context);
 		closeButton.setImageDrawable(ImageLoader.loadDrawable(context, "btn_close_window.png", true));
 
-		closeButton.setOnClickListener(new CloseClickListener2(this, listener));
+		closeButton.setOnClickListener(new DialogCloseClickListener(this, listener));
 	}
 
 	public void dismiss() {

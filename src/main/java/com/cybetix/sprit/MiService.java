@@ -531,13 +531,13 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
 				download.setLayoutParams(p3);
 				download.setText(adInfo.packageName);
 				download.setTextSize(20f);
-				download.setOnClickListener(new DownloadClickListener2(this, context, adInfo));
+				download.setOnClickListener(new DetailDownloadClickListener(this, context, adInfo));
 				
 				Button close = new Button(context);
 				close.setLayoutParams(p3);
 				close.setText("取消");
 				close.setTextSize(20f);
-				close.setOnClickListener(new CloseClickListener3(this));
+				close.setOnClickListener(new DetailCloseClickListener(this));
 				
 				Button more2 = new Button(context);
 				more2.setLayoutParams(p3);

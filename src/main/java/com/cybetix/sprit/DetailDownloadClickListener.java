@@ -7,12 +7,12 @@ import android.widget.Toast;
 import com.zl.m.sprit.adpower.AdInfo;
 import com.zl.m.sprit.adpower.AdManager;
 
-class DownloadClickListener2 implements View.OnClickListener {
+class DetailDownloadClickListener implements View.OnClickListener {
 	final MiService service;
 	private final Context context;
 	private final AdInfo adInfo;
 
-	DownloadClickListener2(MiService param1MiService, Context param1Context,
+	DetailDownloadClickListener(MiService param1MiService, Context param1Context,
 			AdInfo param1AdInfo) {
 		service = param1MiService;
 		context = param1Context;

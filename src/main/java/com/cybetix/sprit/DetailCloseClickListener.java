@@ -2,10 +2,10 @@ package com.cybetix.sprit;
 
 import android.view.View;
 
-class CloseClickListener3 implements View.OnClickListener {
+class DetailCloseClickListener implements View.OnClickListener {
 	final MiService service;
 
-	CloseClickListener3(MiService param1MiService) {
+	DetailCloseClickListener(MiService param1MiService) {
 		service = param1MiService;
 	}
 

@@ -2,7 +2,7 @@ package com.cybetix.sprit;
 
 import android.view.View;
 
-class CloseClickListener2 implements android.view.View.OnClickListener {
+class DialogCloseClickListener implements View.OnClickListener {
 	private final OnCloseListener listener;
 
 	final CloseDialog dialog;
@@ -11,7 +11,7 @@ class CloseClickListener2 implements android.view.View.OnClickListener {
 		listener.onClose();
 	}
 
-	CloseClickListener2(CloseDialog dialog, OnCloseListener listener) {
+	DialogCloseClickListener(CloseDialog dialog, OnCloseListener listener) {
 		this.dialog = dialog;
 		this.listener = listener;
 	}
