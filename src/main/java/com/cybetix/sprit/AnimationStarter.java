@@ -6,9 +6,9 @@ class AnimationStarter implements Runnable {
 	final MiService service;
 	private final AnimationDrawable drawable;
 
-	AnimationStarter(MiService param1MiService, AnimationDrawable paramAnimationDrawable) {
-		service = param1MiService;
-		drawable = paramAnimationDrawable;
+	AnimationStarter(MiService service, AnimationDrawable drawable) {
+		this.service = service;
+		this.drawable = drawable;
 	}
 
 	/**

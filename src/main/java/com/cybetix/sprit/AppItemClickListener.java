@@ -11,15 +11,15 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final MiService service;
 	private final List items;
 
-	AppItemClickListener(MiService param1MiService, List paramList) {
-		service = param1MiService;
-		items = paramList;
+	AppItemClickListener(MiService service, List items) {
+		this.service = service;
+		this.items = items;
 	}
 
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// The position indexes straight into items, so the list must match the adapter's order and
 		// hold only AdInfo.
-		service.showDetailDialog((AdInfo) items.get(paramInt), true);
+		service.showDetailDialog((AdInfo) items.get(position), true);
 	}
 }

@@ -12,17 +12,17 @@ class DetailDownloadClickListener implements View.OnClickListener {
 	private final Context context;
 	private final AdInfo adInfo;
 
-	DetailDownloadClickListener(MiService param1MiService, Context param1Context,
-			AdInfo param1AdInfo) {
-		service = param1MiService;
-		context = param1Context;
-		adInfo = param1AdInfo;
+	DetailDownloadClickListener(MiService service, Context context,
+			AdInfo adInfo) {
+		this.service = service;
+		this.context = context;
+		this.adInfo = adInfo;
 	}
 
 	/**
 	 * With no network, only a short toast is shown and nothing else changes.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (!AppUtil.isNetworkAvailable(context)) {
 			Toast.makeText(context, "当前网络已断开，请检查网络！", 0).show();
 		} else {

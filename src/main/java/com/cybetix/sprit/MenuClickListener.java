@@ -9,15 +9,15 @@ import java.util.Random;
 class MenuClickListener implements View.OnClickListener {
 	final MiService service;
 
-	MenuClickListener(MiService param1MiService) {
-		service = param1MiService;
+	MenuClickListener(MiService service) {
+		this.service = service;
 	}
 
 	/**
 	 * Clicks within 2500 ms of the last accepted one are ignored. Every accepted click restarts
 	 * that window, even when it only closes a dialog.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (System.currentTimeMillis() - service.lastShownTime > 2500L) {
 			service.lastShownTime = System.currentTimeMillis();
 			if ((service.recommendDialog != null) && (service.recommendDialog.isShowing())) {

@@ -7,11 +7,11 @@ import com.zl.m.sprit.adpower.AdManager;
 class PanelClickListener implements View.OnClickListener {
 	final MiService service;
 
-	PanelClickListener(MiService param1MiService) {
-		service = param1MiService;
+	PanelClickListener(MiService service) {
+		this.service = service;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if ((service.detailDialog != null) && (service.detailDialog.isShowing()))
 			service.dismissDialog(1);
 		// The list is reloaded only when the recommend dialog was never created, not when it is

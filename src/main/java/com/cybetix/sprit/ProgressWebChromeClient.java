@@ -11,17 +11,17 @@ import android.webkit.WebView;
 class ProgressWebChromeClient extends WebChromeClient {
     final MiService service;
 
-    ProgressWebChromeClient(MiService param1MiService) {
-        service = param1MiService;
+    ProgressWebChromeClient(MiService service) {
+        this.service = service;
     }
 
-    public boolean onCreateWindow(WebView paramWebView, boolean paramBoolean1, boolean paramBoolean2, Message paramMessage) {
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
         return true;
     }
 
-    public void onProgressChanged(WebView paramWebView, int paramInt) {
+    public void onProgressChanged(WebView view, int newProgress) {
         // Progress runs 0 to 100; the bar may not exist yet, hence the null check.
-        if (paramInt >= 100 && service.progressBar != null)
+        if (newProgress >= 100 && service.progressBar != null)
             service.progressBar.setVisibility(View.INVISIBLE);
     }
 }
