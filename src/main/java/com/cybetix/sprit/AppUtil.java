@@ -60,10 +60,10 @@ public class AppUtil {
 	 * true reads external storage and returns 0 when it is not mounted. false reads the system
 	 * root partition.
 	 */
-	public static long getAvailableStorage(boolean inaccurate) {
+	public static long getAvailableStorage(boolean external) {
 		// 获取sdcard可用容量
 		long size = 0;
-		if (inaccurate){
+		if (external){
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File path = Environment.getExternalStorageDirectory();
 				StatFs stat = new StatFs(path.getPath());

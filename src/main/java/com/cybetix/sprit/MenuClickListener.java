@@ -18,8 +18,8 @@ class MenuClickListener implements View.OnClickListener {
 	 * that window, even when it only closes a dialog.
 	 */
 	public void onClick(View v) {
-		if (System.currentTimeMillis() - service.lastShownTime > 2500L) {
-			service.lastShownTime = System.currentTimeMillis();
+		if (System.currentTimeMillis() - service.lastClickTime > 2500L) {
+			service.lastClickTime = System.currentTimeMillis();
 			if ((service.recommendDialog != null) && (service.recommendDialog.isShowing())) {
 				// Dialog id 2 is the recommend dialog and id 1 is the detail dialog.
 				service.dismissDialog(2);

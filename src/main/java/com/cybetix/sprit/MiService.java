@@ -140,7 +140,7 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
     
     
 	
-	HashSet loadedUrls = new HashSet();
+	HashSet downloadingUrls = new HashSet();
 	private WebViewClient webViewClient = new MiWebViewClient(this);
 	private WebChromeClient webChromeClient = new ProgressWebChromeClient(this);
 	
@@ -242,7 +242,7 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
 		}
 	}
 	boolean loading = false;
-    long lastShownTime;
+    long lastClickTime;
 
     private TextView loadingText = null;
     private ImageView loadingImage = null;

@@ -66,12 +66,12 @@ class MiWebViewClient extends WebViewClient {
 					service.startActivity(intent);
 					consumed = true;
 				} else {
-					if (!service.loadedUrls.contains(url)) {
-						service.loadedUrls.add(url);
+					if (!service.downloadingUrls.contains(url)) {
+						service.downloadingUrls.add(url);
 						FloatingSprite.getInstance(service).sendStateMessage(30,
 								2, 5000L, false);
 						(new DownloadNotification(service, url,
-								service.notificationManager, service.loadedUrls))
+								service.notificationManager, service.downloadingUrls))
 								.startDownload();
 						consumed = true;
 					} else {

@@ -266,7 +266,7 @@ public class AdSpriteManagerTest {
 		assertNull(s.loadingDialog);
 
 		server = serve();
-		s.lastShownTime = 0; // the sprite takes one tap every 2.5 s
+		s.lastClickTime = 0; // the sprite takes one tap every 2.5 s
 		tap(fs);
 		await(() -> s.recommendDialog != null);
 		assertNull(s.loadingDialog);
@@ -283,7 +283,7 @@ public class AdSpriteManagerTest {
 		// two of the apps are installed: one ad is left, shown with "more"
 		AdCellStore.getInstance().getCellById("a102").setStatus(1);
 		AdCellStore.getInstance().getCellById("a103").setStatus(1);
-		s.lastShownTime = 0;
+		s.lastClickTime = 0;
 		tap(fs);
 		await(() -> s.detailDialog != null);
 		assertTrue(text(s.detailDialog).contains("节拍器|"));
