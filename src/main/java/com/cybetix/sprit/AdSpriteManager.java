@@ -13,7 +13,7 @@ import com.zl.m.sprit.adpower.util.Logger;
  * once.
  */
 public class AdSpriteManager {
-	private static final String LOG_TAG = "----->" == null ? "AdSpriteManager" : "----->";
+	private static final String LOG_TAG = "----->";
 	/** 
 	 * 获取SDK版本号
 	 */

@@ -28,8 +28,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class AppUtil {
-	private static final String TAG = (null == "----->") ? "Util"
-			: "----->";
+	private static final String TAG = "----->";
 	private static List homePackages = null;
 	private static MediaPlayer mediaPlayer = null;
 	

@@ -30,7 +30,7 @@ public class DownloadNotification {
 
 	String fileName;
 
-	static final String TAG = (new StringBuilder("----->")).toString();
+	static final String TAG = "----->";
 
 	public DownloadNotification(Context context, String url,
 			NotificationManager notificationManager, HashSet downloadingUrls) {

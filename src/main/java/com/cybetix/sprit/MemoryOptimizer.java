@@ -13,8 +13,7 @@ import java.util.List;
  */
 public class MemoryOptimizer {
 	private Context context;
-	private static final String TAG = (null == "----->") ? "OptimizeMemory"
-			: "----->";
+	private static final String TAG = "----->";
 
 	public MemoryOptimizer(Context context) {
 		this.context = context;

@@ -46,7 +46,7 @@ import java.util.TimerTask;
  */
 public class MiService extends Service implements DataCallback, OnCloseListener {
 
-	private static final String LOG_TAG = "----->" == null ? "MiService" : "----->";
+	private static final String LOG_TAG = "----->";
 	NotificationManager notificationManager;
 	
 	ProgressBar progressBar;
