@@ -37,8 +37,7 @@ public class DownloadNotification {
 		pendingIntent = null;
 		this.context = context;
 		this.url = url;
-		tempFileName = (new StringBuilder(url.substring(url.lastIndexOf("/") + 1)))
-				.append(".tmp").toString();
+		tempFileName = url.substring(url.lastIndexOf("/") + 1) + ".tmp";
 		fileName = url.substring(url.lastIndexOf("/") + 1, url.length() - 4);
 		this.notificationManager = notificationManager;
 		this.downloadingUrls = downloadingUrls;
@@ -71,9 +70,8 @@ public class DownloadNotification {
 
 	final void showProgressNotification(String url, String percent,
 			int transfered) {
-		notification.setLatestEventInfo(context, fileName, (new StringBuilder(
-				String.valueOf(percent))).append("  \u6B63\u5728\u4E0B\u8F7D...")
-				.toString(), pendingIntent);
+		notification.setLatestEventInfo(context, fileName,
+				percent + "  \u6B63\u5728\u4E0B\u8F7D...", pendingIntent);
 		notificationManager.notify(url.hashCode(), notification);
 	}
 

@@ -48,16 +48,13 @@ class DownloadTask extends AsyncTask {
 				boolean haveTotalSize = true;
 				if (owner.totalSize < 0) {
 					haveTotalSize = false;
-					Logger.log(DownloadNotification.TAG,(new StringBuilder(
-									String.valueOf(owner.totalSize)))
-									.append("获取不到文件长度").toString());
+					Logger.log(DownloadNotification.TAG, owner.totalSize + "获取不到文件长度");
 				}
 				File f;
 				f = new File("/sdcard/MiidiDownload/");
 				if (!f.exists())
 					f.mkdirs();
-				f = new File((new StringBuilder("/sdcard/MiidiDownload/"))
-						.append(owner.tempFileName).toString());
+				f = new File("/sdcard/MiidiDownload/" + owner.tempFileName);
 				if (!f.exists())
 					f.createNewFile();
 				in = httpResponse.getEntity().getContent();
@@ -77,13 +74,9 @@ class DownloadTask extends AsyncTask {
 				}
 				if (!haveTotalSize)
 					owner.totalSize = total;
-				AppUtil.renameFile((new StringBuilder(
-						"/sdcard/MiidiDownload/"))
-						.append(owner.tempFileName).toString(),
-						(new StringBuilder("/sdcard/MiidiDownload/")).append(
-								owner.tempFileName.substring(0,
-										owner.tempFileName.length() - 4))
-								.toString());
+				AppUtil.renameFile("/sdcard/MiidiDownload/" + owner.tempFileName,
+						"/sdcard/MiidiDownload/" + owner.tempFileName.substring(0,
+								owner.tempFileName.length() - 4));
 			} else
 				throw new java.io.IOException(httpResponse.getStatusLine().toString());
 		} catch (Exception e) {
@@ -93,8 +86,7 @@ class DownloadTask extends AsyncTask {
 					owner.pendingIntent);
 			owner.notificationManager.notify(owner.url.hashCode(),
 					owner.notification);
-			File file = new File((new StringBuilder("/sdcard/MiidiDownload/"))
-					.append(owner.tempFileName).toString());
+			File file = new File("/sdcard/MiidiDownload/" + owner.tempFileName);
 			if (file.exists())
 				file.delete();
 		} finally {
@@ -114,11 +106,9 @@ class DownloadTask extends AsyncTask {
 	protected void handleResult(Integer result) {
 		if (result.intValue() != 0
 				&& result.intValue() == owner.totalSize)
-			owner.showCompleteNotification(
-					(new StringBuilder("/sdcard/MiidiDownload/")).append(
-							owner.tempFileName.substring(0,
-									owner.tempFileName.length() - 4))
-							.toString(), owner.url);
+			owner.showCompleteNotification("/sdcard/MiidiDownload/"
+					+ owner.tempFileName.substring(0,
+							owner.tempFileName.length() - 4), owner.url);
 		lastPercent = 0;
 		super.onPostExecute(result);
 	}
@@ -126,9 +116,8 @@ class DownloadTask extends AsyncTask {
 	protected void updateProgress(Integer params[]) {
 		int percent = (int) (params[0].longValue() * 100 / params[1].intValue());
 		if (percent > lastPercent) {
-			owner.showProgressNotification(owner.url,
-					(new StringBuilder(String.valueOf(percent))).append("%")
-							.toString(), params[0].intValue());
+			owner.showProgressNotification(owner.url, percent + "%",
+					params[0].intValue());
 			lastPercent = percent;
 		}
 		super.onProgressUpdate(params);

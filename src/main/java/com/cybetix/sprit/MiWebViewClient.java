@@ -51,10 +51,8 @@ class MiWebViewClient extends WebViewClient {
 						0).show();
 				consumed = true;
 			} else {
-				File file = new File(
-						(new StringBuilder("/sdcard/MiidiDownload/")).append(
-								url.substring(url.lastIndexOf("/") + 1))
-								.toString());
+				File file = new File("/sdcard/MiidiDownload/"
+						+ url.substring(url.lastIndexOf("/") + 1));
 				if (file.exists()) {
 					service.progressBar.setVisibility(View.INVISIBLE);
 					Uri uri = Uri.fromFile(file);
