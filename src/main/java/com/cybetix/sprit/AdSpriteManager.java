@@ -76,8 +76,7 @@ public class AdSpriteManager {
 		Context context = AdConfig.getInstance().getContext();
 		// A true result means the toast is shown and the service is not started.
 		if(AppUtil.killMidouService(context, true)){
-			Toast toast = Toast.makeText(context, "米逗已被其他应用启动，请先关闭包含米逗的应用后再启动！", Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(context, "米逗已被其他应用启动，请先关闭包含米逗的应用后再启动！", Toast.LENGTH_LONG).show();
 		}
 		else{
 			// The service starts straight away when resources are ready, or when there is no

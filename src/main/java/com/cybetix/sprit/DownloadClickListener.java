@@ -31,13 +31,11 @@ class DownloadClickListener implements OnClickListener
         // 网络不可用
         if (!AppUtil.isNetworkAvailable(adapter.context))
         {
-            Toast toast = Toast.makeText(adapter.context, "当前网络已断开，请检查网络！", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(adapter.context, "当前网络已断开，请检查网络！", Toast.LENGTH_SHORT).show();
         } else
         {
         	AdManager.launchOrDownload(ad.adId);
-            Toast toast = Toast.makeText(adapter.context, ad.appName + " 已进入后台下载中", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(adapter.context, ad.appName + " 已进入后台下载中", Toast.LENGTH_SHORT).show();
             // The floating sprite is notified only after a download was requested.
             FloatingSprite.getInstance(adapter.service).sendStateMessage(30, 2, 5000L, false);
         }
