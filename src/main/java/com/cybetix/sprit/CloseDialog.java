@@ -14,9 +14,6 @@ public class CloseDialog extends Dialog {
 
 	public CloseDialog(Context context, OnCloseListener listener) {
 		super(context);
-		closeButton = null;
-		layoutParams = null;
-		windowManager = null;
 		this.listener = listener;
 		layoutParams = new WindowManager.LayoutParams();
 		layoutParams.format = 1;

@@ -34,7 +34,6 @@ public class DownloadNotification {
 
 	public DownloadNotification(Context context, String url,
 			NotificationManager notificationManager, HashSet downloadingUrls) {
-		pendingIntent = null;
 		this.context = context;
 		this.url = url;
 		tempFileName = url.substring(url.lastIndexOf("/") + 1) + ".tmp";

@@ -24,7 +24,6 @@ class DownloadTask extends AsyncTask {
 	final DownloadNotification owner;
 
 	DownloadTask(DownloadNotification owner) {
-		lastPercent = 0;
 		this.owner = owner;
 	}
 	
