@@ -2,7 +2,10 @@ package com.cybetix.sprit;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -16,15 +19,15 @@ public class CloseDialog extends Dialog {
 		super(context);
 		this.listener = listener;
 		layoutParams = new WindowManager.LayoutParams();
-		layoutParams.format = 1;
-		layoutParams.flags |= 8;
-		layoutParams.type = 2002;
-		layoutParams.gravity = 53;
-		layoutParams.width = -2;
-		layoutParams.height = -2;
+		layoutParams.format = PixelFormat.RGBA_8888;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		windowManager = getWindow().getWindowManager();
-		getWindow().setType(2002);
-		requestWindowFeature(1);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		closeButton = new ImageView(context);
 		closeButton.setImageDrawable(ImageLoader.loadDrawable(context, "btn_close_window.png", true));
 
@@ -38,7 +41,7 @@ public class CloseDialog extends Dialog {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = true;
-		if (keyCode == 4) listener.onClose(); else
+		if (keyCode == KeyEvent.KEYCODE_BACK) listener.onClose(); else
 			consumed = super.onKeyDown(keyCode, event);
 		return consumed;
 	}
