@@ -24,11 +24,11 @@ class DetailDownloadClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		if (!AppUtil.isNetworkAvailable(context)) {
-			Toast.makeText(context, "当前网络已断开，请检查网络！", 0).show();
+			Toast.makeText(context, "当前网络已断开，请检查网络！", Toast.LENGTH_SHORT).show();
 		} else {
 			// The detail dialog is closed only after the download or launch has been requested.
 			AdManager.launchOrDownload(adInfo.getAdId());
-			Toast.makeText(context, adInfo.appName + " 已进入后台下载中", 0)
+			Toast.makeText(context, adInfo.appName + " 已进入后台下载中", Toast.LENGTH_SHORT)
 					.show();
 			if ((service.detailDialog != null)
 					&& (service.detailDialog.isShowing()))

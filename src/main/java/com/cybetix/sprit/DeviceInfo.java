@@ -56,10 +56,9 @@ public class DeviceInfo {
 		try {
 			PackageManager localPackageManager = context.getPackageManager();
 			String str1 = context.getPackageName();
-			// 4096 is PackageManager.GET_PERMISSIONS, which is needed for requestedPermissions to
-			// be filled in.
+			// GET_PERMISSIONS is needed for requestedPermissions to be filled in.
 			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
-					str1, 4096);
+					str1, PackageManager.GET_PERMISSIONS);
 			// If the manifest declares no permissions, requestedPermissions is null. The resulting
 			// exception is caught below and null is returned.
 			List<String> localList = Arrays.asList(localPackageInfo.requestedPermissions);

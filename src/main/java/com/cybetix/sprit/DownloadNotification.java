@@ -49,16 +49,16 @@ public class DownloadNotification {
 		if (downloadFile.exists()) {
 			Uri uri = Uri.fromFile(downloadFile);
 			intent = new Intent();
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction("android.intent.action.VIEW");
 			intent.setDataAndType(uri,
 					"application/vnd.android.package-archive");
 			contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 		}
-		notification.flags = 16;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.icon = android.R.drawable.stat_sys_download_done;
 		if (AppUtil.hasPermission(context, "android.permission.VIBRATE"))
-			notification.defaults = notification.defaults | 2;
+			notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
 		notification.setLatestEventInfo(context, fileName,
 				"\u4E0B\u8F7D\u5B8C\u6210\uFF0C\u70B9\u51FB\u5B89\u88C5\u3002",
 				contentIntent);

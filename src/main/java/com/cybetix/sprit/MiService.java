@@ -332,7 +332,7 @@ public class MiService extends Service implements DataCallback, OnCloseListener 
 			listView.setBackgroundColor(Color.WHITE);
 			// A transparent cache hint keeps the rows from turning dark while scrolling over the
 			// white background.
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setFadingEdgeLength(0);
 			listView.setOnItemClickListener(new AppItemClickListener(this, data));		
 		}

@@ -48,7 +48,7 @@ class MiWebViewClient extends WebViewClient {
 			if (!AppUtil.isSdCardMounted()) {
 				Toast.makeText(service,
 						"SD\u5361\u4E0D\u5B58\u5728\u6216\u53EA\u8BFB\uFF0C\u8BF7\u68C0\u67E5SD\u5361\uFF01",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				consumed = true;
 			} else {
 				File file = new File("/sdcard/MiidiDownload/"
@@ -57,7 +57,7 @@ class MiWebViewClient extends WebViewClient {
 					service.progressBar.setVisibility(View.INVISIBLE);
 					Uri uri = Uri.fromFile(file);
 					Intent intent = new Intent();
-					intent.setFlags(0x10000000);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction("android.intent.action.VIEW");
 					intent.setDataAndType(uri,
 							"application/vnd.android.package-archive");
@@ -76,7 +76,7 @@ class MiWebViewClient extends WebViewClient {
 						Toast.makeText(
 								service,
 								"\u6B63\u5728\u4E0B\u8F7D\u4E2D\uFF0C\u8BF7\u52FF\u91CD\u590D\u4E0B\u8F7D\uFF01",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						consumed = true;
 					}
 				}
