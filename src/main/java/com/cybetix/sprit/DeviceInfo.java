@@ -55,10 +55,10 @@ public class DeviceInfo {
 		Location location = null;
 		try {
 			PackageManager localPackageManager = context.getPackageManager();
-			String str1 = context.getPackageName();
+			String packageName = context.getPackageName();
 			// GET_PERMISSIONS is needed for requestedPermissions to be filled in.
 			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
-					str1, PackageManager.GET_PERMISSIONS);
+					packageName, PackageManager.GET_PERMISSIONS);
 			// If the manifest declares no permissions, requestedPermissions is null. The resulting
 			// exception is caught below and null is returned.
 			List<String> localList = Arrays.asList(localPackageInfo.requestedPermissions);
@@ -76,10 +76,10 @@ public class DeviceInfo {
 			localCriteria.setPowerRequirement(Criteria.POWER_LOW);
 			// With true, only enabled providers are considered. The result is null when none
 			// match, so no location is read.
-			String str2 = localLocationManager.getBestProvider(
+			String provider = localLocationManager.getBestProvider(
 					localCriteria, true);
-			if (null != str2) {
-				location = localLocationManager.getLastKnownLocation(str2);
+			if (null != provider) {
+				location = localLocationManager.getLastKnownLocation(provider);
 			}
 		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 			localNameNotFoundException.printStackTrace();
@@ -133,8 +133,8 @@ public class DeviceInfo {
 				macAddress = wifiInfo.getMacAddress();
 				if ((null != macAddress) && (macAddress.length() > 0)) {
 					this.deviceId = macAddress.toLowerCase();
-					int flag = this.deviceId.indexOf("_");
-					if (flag >= 0)
+					int index = this.deviceId.indexOf("_");
+					if (index >= 0)
 						this.deviceId = this.deviceId.replace("_", "1");
 				}
 
@@ -159,26 +159,26 @@ public class DeviceInfo {
 					|| (strReleaseVersion.length() == 0)) {
 				strReleaseVersion = "100.100";
 			}
-			String str2 = "Android ";
+			String prefix = "Android ";
 			byte[] arrayOfByte = strReleaseVersion.getBytes();
-			for (int flag = 0 ;
-					flag< arrayOfByte.length;
-					flag++) {
+			for (int i = 0 ;
+					i< arrayOfByte.length;
+					i++) {
 				// A release string containing any byte that fails this test is replaced whole by
 				// the fallback, not filtered.
 				if (
-						((arrayOfByte[flag]>=48) && (arrayOfByte[flag]<=57)) ||
-						((arrayOfByte[flag]>=97) && (arrayOfByte[flag]<=122)) ||
-						((arrayOfByte[flag]>=65) && (arrayOfByte[flag]<=90))||
-						(arrayOfByte[flag]==46)|| 
-						(arrayOfByte[flag]==95) || 
-						(arrayOfByte[flag]==45))
+						((arrayOfByte[i]>=48) && (arrayOfByte[i]<=57)) ||
+						((arrayOfByte[i]>=97) && (arrayOfByte[i]<=122)) ||
+						((arrayOfByte[i]>=65) && (arrayOfByte[i]<=90))||
+						(arrayOfByte[i]==46)|| 
+						(arrayOfByte[i]==95) || 
+						(arrayOfByte[i]==45))
 						continue;
 				
 				strReleaseVersion = "100.100";
 				break;
 			}
-			this.osVersion = (str2 + strReleaseVersion);
+			this.osVersion = (prefix + strReleaseVersion);
 			this.manufacturer = Build.MANUFACTURER;
 
 			this.location = getLastKnownLocation(context);
