@@ -181,7 +181,7 @@ public class AdSpriteManagerTest {
 		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** Job 13: no pack but a network: the pack downloads and unpacks, the service starts; remove hides, show shows again. */
+	/** No pack but a network: the pack downloads and unpacks, the service starts; remove hides, show shows again. */
 	@Test
 	public void showDownloadsPackThenStarts() throws Exception {
 		assertEquals("android_v1.3.5", AdSpriteManager.getSdkVersion());
@@ -198,7 +198,7 @@ public class AdSpriteManagerTest {
 		await(() -> fs.getVisibility() == View.VISIBLE);
 	}
 
-	/** Job 14: the sprite and the hidden sea windows, the greeting, docking, alarms, hour changes, screen off/on, close. */
+	/** The sprite and the hidden sea windows, the greeting, docking, alarms, hour changes, screen off/on, close. */
 	@Test
 	public void serviceWindowAlarmTimeScreenClose() throws Exception {
 		FloatingSprite fs = start();
@@ -251,7 +251,7 @@ public class AdSpriteManagerTest {
 		assertEquals(MiService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 
-	/** Job 15: server down: the failure text; then the list (3 ads), a row's detail, back closing one dialog at a time; one ad: its detail, closed when the service stops. */
+	/** Server down: the failure text; then the list (3 ads), a row's detail, back closing one dialog at a time; one ad: its detail, closed when the service stops. */
 	@Test
 	public void tapShowsAds() throws Exception {
 		FloatingSprite fs = start();
@@ -295,7 +295,7 @@ public class AdSpriteManagerTest {
 		assertFalse(open.isShowing());
 	}
 
-	/** Job 16: a list row's button and the detail's download button start the ad layer's download. */
+	/** A list row's button and the detail's download button start the ad layer's download. */
 	@Test
 	public void downloadButtons() throws Exception {
 		FloatingSprite fs = start();
@@ -312,7 +312,7 @@ public class AdSpriteManagerTest {
 		await(() -> AdConfig.getInstance().cache.size() == 2);
 	}
 
-	/** Job 18: dropped on the sea the sprite climbs, plays the music, optimises memory, then docks at an edge. */
+	/** Dropped on the sea the sprite climbs, plays the music, optimises memory, then docks at an edge. */
 	@Test
 	public void dropOnSea() throws Exception {
 		shadowOf(app).grantPermissions("android.permission.RESTART_PACKAGES");
