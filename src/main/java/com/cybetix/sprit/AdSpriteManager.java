@@ -59,7 +59,7 @@ public class AdSpriteManager {
 	 * @param  enableMusic  true,语音打开；false,语音关闭
 	 */
 	public static void setMusicSwitch(boolean enableMusic) {
-		AppFlags.debugMode = enableMusic;
+		AppFlags.musicEnabled = enableMusic;
 	}
 
 	/**

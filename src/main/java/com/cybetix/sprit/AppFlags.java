@@ -1,6 +1,6 @@
 package com.cybetix.sprit;
 
 public class AppFlags {
-	public static boolean enabled = true;
-	public static boolean debugMode = false;
+	public static boolean useExternalStorage = true;
+	public static boolean musicEnabled = false;
 }

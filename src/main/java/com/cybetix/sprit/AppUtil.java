@@ -301,7 +301,7 @@ public class AppUtil {
 	}
 	
 	protected static void playClimaxMusic(Context context){
-		if (AppFlags.debugMode){
+		if (AppFlags.musicEnabled){
 			// When the file is missing, a download is started and nothing plays on this call.
 			File file = new File(getResourceDir(context) + "mi_res/climax.mp3");
 			if (!file.exists()){
@@ -327,7 +327,7 @@ public class AppUtil {
 	 * The path always ends with "/", so callers append names directly.
 	 */
 	protected static String getResourceDir(Context context){
-		return AppFlags.enabled ? 
+		return AppFlags.useExternalStorage ? 
 				Environment.getExternalStorageDirectory().getAbsolutePath() + "/" :
 				context.getFilesDir().getAbsolutePath() + "/";
 	}

@@ -40,9 +40,9 @@ class ResourceDownloadTask extends AsyncTask<String, String, Boolean>{
 			if(response.getStatusLine().getStatusCode() == 200){
 				long fileSize = response.getEntity().getContentLength();
 				// Not enough space: switch to the other storage and check again
-				if(AppUtil.getAvailableStorage(AppFlags.enabled) < fileSize){
-					AppFlags.enabled = !AppFlags.enabled;
-					if(AppUtil.getAvailableStorage(AppFlags.enabled) < fileSize){
+				if(AppUtil.getAvailableStorage(AppFlags.useExternalStorage) < fileSize){
+					AppFlags.useExternalStorage = !AppFlags.useExternalStorage;
+					if(AppUtil.getAvailableStorage(AppFlags.useExternalStorage) < fileSize){
 						result = false;
 						return result;
 					}

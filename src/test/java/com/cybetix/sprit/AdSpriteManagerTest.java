@@ -86,8 +86,8 @@ public class AdSpriteManagerTest {
 		set(AdManager.class, "networkState", 0);
 		FloatingSprite.shouldShow = true;
 		SpriteFactory.downloading = false;
-		AppFlags.enabled = true;
-		AppFlags.debugMode = false;
+		AppFlags.useExternalStorage = true;
+		AppFlags.musicEnabled = false;
 		// the host app is on top, an SD card is in with room to spare
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, "Main");
