@@ -493,7 +493,7 @@ public class FloatingSprite extends LinearLayout {
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
         timeReceiver = new TimeReceiver(handler);
         context.registerReceiver(timeReceiver, intentFilter, null, null);
-        int hour = getHour12();
+        int hour = getHourOfDay();
         // state keeps the hour's value; 1001 is only displayed.
         state = getStateForHour(hour);
         // greet first, then dock to the edge after 3 seconds
@@ -607,7 +607,7 @@ public class FloatingSprite extends LinearLayout {
     /**
      * Returns 0-23: HOUR is 0-11 and PM adds 12, so 3 PM gives 15.
      */
-    public int getHour12() {
+    public int getHourOfDay() {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR);
         if (calendar.get(Calendar.AM_PM) == 1) {

@@ -21,14 +21,14 @@ class MessageHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
             // time changed: switch to the state of the current hour
-            int hour = floatView.getHour12();
+            int hour = floatView.getHourOfDay();
             int state = floatView.getStateForHour(hour);
             // States 30 and 52 are kept across time changes.
             if (floatView.state != 30 && floatView.state != 52 &&
                     floatView.state != state) {
                 floatView.pendingFlag = true;
                 floatView.alarmFlag = false;
-                floatView.state = floatView.getStateForHour(floatView.getHour12());
+                floatView.state = floatView.getStateForHour(floatView.getHourOfDay());
                 floatView.updateState(floatView.state);
             }
         } else if (msg.what == 2) {
@@ -37,7 +37,7 @@ class MessageHandler extends Handler {
                 if (floatView.state == 52) {
                     return;
                 }
-                int hour = floatView.getHour12();
+                int hour = floatView.getHourOfDay();
                 if (floatView.alarmFlag) {
                     floatView.state = 51;
                 } else {
@@ -55,7 +55,7 @@ class MessageHandler extends Handler {
                 if (floatView.state == 30) {
                     return;
                 }
-                int hour = floatView.getHour12();
+                int hour = floatView.getHourOfDay();
                 if (floatView.alarmFlag) {
                     floatView.state = 51;
                 } else {
@@ -80,7 +80,7 @@ class MessageHandler extends Handler {
                     return;
                 }
 
-                floatView.state = floatView.getStateForHour(floatView.getHour12());
+                floatView.state = floatView.getStateForHour(floatView.getHourOfDay());
             }
             if (!floatView.snapToEdgeQuick(FloatingSprite.layoutParams.x)) {
                 floatView.showFrame(floatView.state);
