@@ -112,7 +112,7 @@ public class FloatingSprite extends LinearLayout {
     /**
      * Passed to SloganProvider for the next state 3 or 6 message and cleared once used.
      */
-    boolean pendingFlag = false;
+    boolean renewSlogan = false;
 
     protected RelativeLayout closeLayout;
 
@@ -405,7 +405,7 @@ public class FloatingSprite extends LinearLayout {
     }
 
     /**
-     * Has messages for hour states 1 to 10, 92 and 1001. States 3 and 6 consume pendingFlag.
+     * Has messages for hour states 1 to 10, 92 and 1001. States 3 and 6 consume renewSlogan.
      */
     final void showMessage(int curHour) {
         String message = null;
@@ -417,8 +417,8 @@ public class FloatingSprite extends LinearLayout {
                 message = "该吃早餐了";
                 break;
             case 3:
-                message = SloganProvider.getSlogan(pendingFlag);
-                pendingFlag = false;
+                message = SloganProvider.getSlogan(renewSlogan);
+                renewSlogan = false;
                 break;
             case 4:
                 message = "该吃午餐了";
@@ -427,8 +427,8 @@ public class FloatingSprite extends LinearLayout {
                 message = "中午不睡\n下午疲惫";
                 break;
             case 6:
-                message = SloganProvider.getSlogan(pendingFlag);
-                pendingFlag = false;
+                message = SloganProvider.getSlogan(renewSlogan);
+                renewSlogan = false;
                 break;
             case 7:
                 message = "该吃晚餐了";

@@ -26,7 +26,7 @@ class MessageHandler extends Handler {
             // States 30 and 52 are kept across time changes.
             if (floatView.state != 30 && floatView.state != 52 &&
                     floatView.state != state) {
-                floatView.pendingFlag = true;
+                floatView.renewSlogan = true;
                 floatView.alarmFlag = false;
                 floatView.state = floatView.getStateForHour(floatView.getHourOfDay());
                 floatView.updateState(floatView.state);
