@@ -100,7 +100,7 @@ public class FloatingSprite extends LinearLayout {
      */
     boolean docked = true;
 
-    Runnable snapRunnable = new DropRunnable(this);
+    Runnable climbRunnable = new ClimbRunnable(this);
 
     /**
      * Set when a non-forced state 51 is stored; MessageHandler then restores 51 instead of the
@@ -713,7 +713,7 @@ public class FloatingSprite extends LinearLayout {
                         touchEnabled = false;
                         // Touch stays off until the climb ends in snapToEdge, which posts
                         // EnableTouchRunnable.
-                        handler.postDelayed(snapRunnable, 42);
+                        handler.postDelayed(climbRunnable, 42);
                         spriteView.loadAltAnimation();
                         showFrame(1006);
                         // Centres using the frameWidth that showFrame(1006) just set.

@@ -7,9 +7,9 @@ import java.util.Random;
  */
 class RandomPlaceRunnable implements Runnable {
 
-    final DropRunnable parent;
+    final ClimbRunnable parent;
 
-    RandomPlaceRunnable(DropRunnable parent) {
+    RandomPlaceRunnable(ClimbRunnable parent) {
         this.parent = parent;
     }
 

@@ -6,11 +6,11 @@ import android.os.Handler;
  * One climb step: moves the window up 10dp, then repeats every 70 ms until above the top sixth. It
  * then shows 1007, plays music, optimises memory and docks randomly after 2 s.
  */
-class DropRunnable implements Runnable {
+class ClimbRunnable implements Runnable {
 
     final FloatingSprite floatView;
 
-    DropRunnable(FloatingSprite floatView) {
+    ClimbRunnable(FloatingSprite floatView) {
         this.floatView = floatView;
     }
 
@@ -36,7 +36,7 @@ class DropRunnable implements Runnable {
             handler.postDelayed(new RandomPlaceRunnable(this), 1000 * 2);
         } else {
             FloatingSprite.windowManager.updateViewLayout(floatView, FloatingSprite.layoutParams);
-            new Handler().postDelayed(floatView.snapRunnable, 70);
+            new Handler().postDelayed(floatView.climbRunnable, 70);
         }
     }
 
