@@ -399,17 +399,17 @@ public class FloatingSprite extends LinearLayout {
     /**
      * Sets the frame first, then the message.
      */
-    final void updateState(int curHour) {
-        showFrame(curHour);
-        showMessage(curHour);
+    final void updateState(int stateCode) {
+        showFrame(stateCode);
+        showMessage(stateCode);
     }
 
     /**
      * Has messages for hour states 1 to 10, 92 and 1001. States 3 and 6 consume renewSlogan.
      */
-    final void showMessage(int curHour) {
+    final void showMessage(int stateCode) {
         String message = null;
-        switch (curHour) {
+        switch (stateCode) {
             case 1:
                 message = "一日之计\n在于晨";
                 break;
@@ -509,8 +509,8 @@ public class FloatingSprite extends LinearLayout {
      * Falls back to a still blink1 image when SpriteFactory has no animation for the code. Only
      * the animated branch updates frameWidth and frameHeight.
      */
-    public void showFrame(int curHour) {
-        AnimationDrawable daAnim = SpriteFactory.getInstance(context).getAnimation(curHour);
+    public void showFrame(int stateCode) {
+        AnimationDrawable daAnim = SpriteFactory.getInstance(context).getAnimation(stateCode);
         if (daAnim == null) {
             Bitmap frame = ImageLoader.loadBitmap(context, "mi_res/blink1.png", true);
             LayoutParams spViewLP = new LayoutParams(ImageLoader.dpToPx(context, (int) (frame.getWidth() / 1.5f)),
@@ -525,8 +525,8 @@ public class FloatingSprite extends LinearLayout {
                 Log.w("TAG", e.getMessage());
             }
         } else {
-            int frameWidth = SpriteFactory.getInstance(context).getFrameWidth(curHour);
-            int frameHeight = SpriteFactory.getInstance(context).getFrameHeight(curHour);
+            int frameWidth = SpriteFactory.getInstance(context).getFrameWidth(stateCode);
+            int frameHeight = SpriteFactory.getInstance(context).getFrameHeight(stateCode);
             this.frameWidth = ImageLoader.dpToPx(context, (int) (frameWidth / 1.5f));
             this.frameHeight = ImageLoader.dpToPx(context, (int) (frameHeight / 1.5f));
             LayoutParams spViewLP = new LayoutParams(this.frameWidth, this.frameHeight);
@@ -545,8 +545,8 @@ public class FloatingSprite extends LinearLayout {
     /**
      * Shows the state at once. A delay of 0 posts no follow-up message.
      */
-    protected void sendState(int curHour, int msgWhat, long delay) {
-        updateState(curHour);
+    protected void sendState(int stateCode, int msgWhat, long delay) {
+        updateState(stateCode);
         if (delay != 0) {
             handler.sendEmptyMessageDelayed(msgWhat, delay);
         }
@@ -556,15 +556,15 @@ public class FloatingSprite extends LinearLayout {
      * Skipped when the state is unchanged, unless forced. msg.obj carries force, and forced codes
      * never become state.
      */
-    protected void sendStateMessage(int curHour, int msgWhat, long delay, boolean force) {
-        if (force || state != curHour) {
-            showFrame(curHour);
+    protected void sendStateMessage(int stateCode, int msgWhat, long delay, boolean force) {
+        if (force || state != stateCode) {
+            showFrame(stateCode);
             Message msg = new Message();
             msg.what = msgWhat;
             msg.obj = force;
             if (!force) {
-                state = curHour;
-                if (curHour == 51) {
+                state = stateCode;
+                if (stateCode == 51) {
                     alarmFlag = true;
                 }
             }
