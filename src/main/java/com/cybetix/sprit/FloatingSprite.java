@@ -510,8 +510,8 @@ public class FloatingSprite extends LinearLayout {
      * the animated branch updates frameWidth and frameHeight.
      */
     public void showFrame(int stateCode) {
-        AnimationDrawable daAnim = SpriteFactory.getInstance(context).getAnimation(stateCode);
-        if (daAnim == null) {
+        AnimationDrawable animation = SpriteFactory.getInstance(context).getAnimation(stateCode);
+        if (animation == null) {
             Bitmap frame = ImageLoader.loadBitmap(context, "mi_res/blink1.png", true);
             LayoutParams spViewLP = new LayoutParams(ImageLoader.dpToPx(context, (int) (frame.getWidth() / 1.5f)),
                     ImageLoader.dpToPx(context, (int) (frame.getHeight() / 1.5f)));
@@ -531,14 +531,14 @@ public class FloatingSprite extends LinearLayout {
             this.frameHeight = ImageLoader.dpToPx(context, (int) (frameHeight / 1.5f));
             LayoutParams spViewLP = new LayoutParams(this.frameWidth, this.frameHeight);
             spriteView.setLayoutParams(spViewLP);
-            spriteView.setImageDrawable(daAnim);
+            spriteView.setImageDrawable(animation);
             layoutParams.width = LayoutParams.WRAP_CONTENT;
             layoutParams.height = LayoutParams.WRAP_CONTENT;
             try {
                 windowManager.updateViewLayout(this, layoutParams);
             } catch (Exception ex) {
             }
-            spriteView.post(new StartAnimRunnable(this, daAnim));
+            spriteView.post(new StartAnimRunnable(this, animation));
         }
     }
 
@@ -577,31 +577,31 @@ public class FloatingSprite extends LinearLayout {
      * 6, 18 gives 7, 19-22 give 8, 23 and 0-4 give 9, and 5 gives 10. Any other value gives 1.
      */
     public int getStateForHour(int hour) {
-        int daHour = 1;
+        int state = 1;
         if (hour < 6 || hour > 7) {
             if (hour >= 8 && hour < 9) {
-                daHour = 2;
+                state = 2;
             } else if (hour >= 9 && hour <= 11) {
-                daHour = 3;
+                state = 3;
             } else if (hour >= 12 && hour < 13) {
-                daHour = 4;
+                state = 4;
             } else if (hour >= 13 && hour < 14) {
-                daHour = 5;
+                state = 5;
             } else if (hour >= 14 && hour <= 17) {
-                daHour = 6;
+                state = 6;
             } else if (hour >= 18 && hour < 19) {
-                daHour = 7;
+                state = 7;
             } else if (hour >= 19 && hour < 23) {
-                daHour = 8;
+                state = 8;
             } else if (hour >= 23 && hour <= 23) {
-                daHour = 9;
+                state = 9;
             } else if (hour >= 0 && hour <= 4) {
-                daHour = 9;
+                state = 9;
             } else if (hour >= 5 && hour < 6) {
-                daHour = 10;
+                state = 10;
             }
         }
-        return daHour;
+        return state;
     }
 
     /**
