@@ -264,17 +264,17 @@ public class FloatingSprite extends LinearLayout {
      * clears docked and returns false. For example, with a width of 1080 and a threshold of 60, x
      * <= 60 docks left and x >= 1020 docks right.
      */
-    boolean snapToEdge(float curretnX) {
+    boolean snapToEdge(float currentX) {
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         AnimationDrawable animation = null;
         String image = "left1.png";
-        if (curretnX <= edgeThreshold) {
+        if (currentX <= edgeThreshold) {
             animation = SpriteFactory.getInstance(context).createLeftAnimation();
             // rawX feeds updatePosition, which ACTION_UP calls right after this to push the window
             // to the edge.
             rawX = 0;
             docked = true;
-        } else if (curretnX >= screenWidth - edgeThreshold) {
+        } else if (currentX >= screenWidth - edgeThreshold) {
             animation = SpriteFactory.getInstance(context).createRightAnimation();
             rawX = screenWidth;
             image = "right1.png";
@@ -346,16 +346,16 @@ public class FloatingSprite extends LinearLayout {
      * Same docking rule as snapToEdge, but scales by 1.5, leaves the labels alone and posts no
      * follow-up snap or touch re-enable.
      */
-    boolean snapToEdgeQuick(float curretnX) {
+    boolean snapToEdgeQuick(float currentX) {
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         AnimationDrawable animation = null;
         String image = "left1.png";
-        if (curretnX <= edgeThreshold) {
+        if (currentX <= edgeThreshold) {
             rawX = 0;
             docked = true;
             image = "left1.png";
             animation = SpriteFactory.getInstance(context).createLeftAnimation();
-        } else if (curretnX >= screenWidth - edgeThreshold) {
+        } else if (currentX >= screenWidth - edgeThreshold) {
             rawX = screenWidth;
             image = "right1.png";
             animation = SpriteFactory.getInstance(context).createRightAnimation();
