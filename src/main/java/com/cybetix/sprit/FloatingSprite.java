@@ -76,7 +76,7 @@ public class FloatingSprite extends LinearLayout {
 
     private OnClickListener clickListener;
 
-    private boolean inTrash = false;
+    private boolean overTarget = false;
     BubbleView topLabel;
     BubbleView bottomLabel;
     boolean touchEnabled = true;
@@ -669,8 +669,8 @@ public class FloatingSprite extends LinearLayout {
                     // Vibrates only on entering the target. While the finger stays inside, break
                     // skips the movement check below.
                     if (spriteView.getBounds().contains((int) rawX, (int) rawY)) {
-                        if (!inTrash) {
-                            inTrash = true;
+                        if (!overTarget) {
+                            overTarget = true;
                             spriteView.updateBodyImage(true);
                             if (AppUtil.hasPermission(context, android.Manifest.permission.VIBRATE)) {
                                 Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -680,7 +680,7 @@ public class FloatingSprite extends LinearLayout {
                             break;
                         }
                     } else {
-                        inTrash = false;
+                        overTarget = false;
                         spriteView.updateBodyImage(false);
                     }
 
@@ -693,7 +693,7 @@ public class FloatingSprite extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 // snapToEdge must run before updatePosition, because it moves rawX to the edge.
                 lastReleaseTime = System.currentTimeMillis();
-                inTrash = false;
+                overTarget = false;
                 snapToEdge(rawX);
                 updatePosition();
                 float deltaX = Math.abs(rawX - startX);

@@ -74,8 +74,8 @@ public class SpriteView extends FrameLayout {
 		instance = null;
 	}
 
-	protected void updateBodyImage(boolean shouldReset) {
-		if (shouldReset)
+	protected void updateBodyImage(boolean overTarget) {
+		if (overTarget)
 			bodyImage.setImageDrawable(ImageLoader.loadDrawable(context,
 					"mi_res/shark7.png", false));
 		else if (animation != null)
