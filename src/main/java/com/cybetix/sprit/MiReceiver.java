@@ -13,7 +13,7 @@ import com.zl.m.sprit.adpower.util.Logger;
  */
 public class MiReceiver extends BroadcastReceiver {
 
-	private static final String LOG_TAG = "----->" == null ? "Util" : "----->";
+	private static final String LOG_TAG = "----->";
 	
 	/**
 	 * Posts to the thread that created this receiver, so the delayed task runs there.
