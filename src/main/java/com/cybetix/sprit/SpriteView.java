@@ -31,7 +31,6 @@ public class SpriteView extends FrameLayout {
 
 	public SpriteView(final Context context) {
 		super(context);
-		windowManager = null;
 		layoutParams = new WindowManager.LayoutParams();
 		this.context = context;
 		windowManager = (WindowManager) context.getApplicationContext()
@@ -42,7 +41,7 @@ public class SpriteView extends FrameLayout {
 		layoutParams.gravity = 81;
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
-		android.widget.FrameLayout.LayoutParams headerLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams headerLayoutParams = new FrameLayout.LayoutParams(
 				-2, -2);
 		headerLayoutParams.gravity = 81;
 		headerImage = new ImageView(context);
@@ -116,9 +115,9 @@ public class SpriteView extends FrameLayout {
 						1004);
 				int height = SpriteFactory.getInstance(context)
 						.getFrameHeight(1004);
-				android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-						ImageLoader.dpToPx(context, (int) (float) ((float) width / 1.5F)),
-						ImageLoader.dpToPx(context, (int) (float) ((float) height / 1.5F)));
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+						ImageLoader.dpToPx(context, (int) (width / 1.5F)),
+						ImageLoader.dpToPx(context, (int) (height / 1.5F)));
 				params.gravity = 81;
 				bodyImage.setLayoutParams(params);
 				bodyImage.setImageDrawable(animation);
@@ -140,9 +139,9 @@ public class SpriteView extends FrameLayout {
 						1004);
 				int height = SpriteFactory.getInstance(context)
 						.getFrameHeight(1004);
-				android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-						ImageLoader.dpToPx(context, (int) (float) ((float) width / 1.5F)),
-						ImageLoader.dpToPx(context, (int) (float) ((float) height / 1.5F)));
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+						ImageLoader.dpToPx(context, (int) (width / 1.5F)),
+						ImageLoader.dpToPx(context, (int) (height / 1.5F)));
 				params.gravity = 81;
 				bodyImage.setLayoutParams(params);
 				bodyImage.setImageDrawable(altAnimation);
@@ -164,9 +163,9 @@ public class SpriteView extends FrameLayout {
 			if (headerAnimation != null) {
 				int height = SpriteFactory.getInstance(context)
 						.getFrameHeight(1005);
-				android.widget.FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(
 						windowManager.getDefaultDisplay().getWidth(),
-						ImageLoader.dpToPx(context, (int) (float) ((float) height / 1.5F)));
+						ImageLoader.dpToPx(context, (int) (height / 1.5F)));
 				headerParams.gravity = 81;
 				headerImage.setLayoutParams(headerParams);
 				headerImage.setBackgroundDrawable(headerAnimation);
