@@ -26,14 +26,13 @@ public class ImageLoader {
 
 		float density = ctx.getResources().getDisplayMetrics().density;
 
-		return (int) ((float) dp * density + 0.5F);
+		return (int) (dp * density + 0.5F);
 
 	}
 
 	protected static Bitmap loadBitmap(Context context, String name,
 			boolean fromAssets) {
-		Bitmap bitmap;
-		bitmap = null;
+		Bitmap bitmap = null;
 		if (bitmapCache.containsKey(name)) {
 			bitmap = (Bitmap) bitmapCache.get(name);
 		} else {
@@ -57,9 +56,7 @@ public class ImageLoader {
 					}
 				}
 			} else {
-				String path = (new StringBuilder(
-						String.valueOf(AppUtil.getResourceDir(context))))
-						.append(name).toString();
+				String path = AppUtil.getResourceDir(context) + name;
 				File file = new File(path);
 				if (file.exists()) {
 					bitmap = BitmapFactory.decodeFile(path);
@@ -80,7 +77,7 @@ public class ImageLoader {
 		}
 		BitmapDrawable drawable = new BitmapDrawable(bitmap);
 		drawable
-				.setTargetDensity((int) ((float) density * ((float) density * 1.0F / 240F)));
+				.setTargetDensity((int) (density * (density / 240F)));
 		return drawable;
 	}
 
