@@ -16,7 +16,6 @@ class ClimbRunnable implements Runnable {
 
     @Override
     public void run() {
-        FloatingSprite.layoutParams.x = FloatingSprite.layoutParams.x;
         // At density 3 this is 30px per step.
         FloatingSprite.layoutParams.y = FloatingSprite.layoutParams.y - ImageLoader.dpToPx(FloatingSprite.context, 10);
         floatView.screenHeight = FloatingSprite.windowManager.getDefaultDisplay().getHeight();
@@ -32,8 +31,7 @@ class ClimbRunnable implements Runnable {
                         .getInstance(FloatingSprite.context).getFrameWidth(1007) / 2;
                 FloatingSprite.windowManager.updateViewLayout(floatView, FloatingSprite.layoutParams);
             }
-            Handler handler = new Handler();
-            handler.postDelayed(new RandomPlaceRunnable(this), 1000 * 2);
+            new Handler().postDelayed(new RandomPlaceRunnable(this), 1000 * 2);
         } else {
             FloatingSprite.windowManager.updateViewLayout(floatView, FloatingSprite.layoutParams);
             new Handler().postDelayed(floatView.climbRunnable, 70);
