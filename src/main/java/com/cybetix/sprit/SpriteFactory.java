@@ -101,8 +101,7 @@ public class SpriteFactory {
 				pics.add("mi_res/" + "sleep" + i + ".png");					
 			}else{				
 				downloadResources(context, false);
-				animationDrawable = null;
-				return animationDrawable;	
+				return null;	
 			}
 		}		
 		Drawable drawable = ImageLoader.loadDrawable(context, pics.get(0), false);
@@ -435,8 +434,7 @@ public class SpriteFactory {
 				pics.add("mi_res/" + "right" + i + ".png");					
 			}else{				
 				downloadResources(context, false);
-				animationDrawable = null;
-				return animationDrawable;	
+				return null;	
 			}
 		}
 		animationDrawable.addFrame(ImageLoader.loadDrawable(context, pics.get(0), false), 5000);
@@ -456,8 +454,7 @@ public class SpriteFactory {
 				pics.add("mi_res/" + "left" + i + ".png");					
 			}else{				
 				downloadResources(context, false);
-				animationDrawable = null;
-				return animationDrawable;	
+				return null;	
 			}
 		}
 		animationDrawable.addFrame(ImageLoader.loadDrawable(context, pics.get(0), false), 5000);
@@ -498,8 +495,7 @@ public class SpriteFactory {
 				pics.add("mi_res/" + "sing" + i + ".png");					
 			}else{				
 				downloadResources(context, false);	
-				animationDrawable = null;
-				return animationDrawable;	
+				return null;	
 			}
 		}		
 		animationDrawable.addFrame(ImageLoader.loadDrawable(context, pics.get(0), false), new Random().nextInt(800)+200);
