@@ -1,8 +1,10 @@
 package com.cybetix.sprit;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -34,26 +36,26 @@ public class SpriteView extends FrameLayout {
 		layoutParams = new WindowManager.LayoutParams();
 		this.context = context;
 		windowManager = (WindowManager) context.getApplicationContext()
-				.getSystemService("window");
-		layoutParams.type = 2002;
-		layoutParams.format = 1;
-		layoutParams.flags |= 8;
-		layoutParams.gravity = 81;
+				.getSystemService(Context.WINDOW_SERVICE);
+		layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+		layoutParams.format = PixelFormat.RGBA_8888;
+		layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		FrameLayout.LayoutParams headerLayoutParams = new FrameLayout.LayoutParams(
-				-2, -2);
-		headerLayoutParams.gravity = 81;
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		headerLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		headerImage = new ImageView(context);
 		headerImage.setLayoutParams(headerLayoutParams);
 		addView(headerImage, headerLayoutParams);
 		FrameLayout.LayoutParams bodyLayoutParams = new FrameLayout.LayoutParams(
-				-2, -2);
-		bodyLayoutParams.gravity = 81;
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		bodyLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		bodyImage = new ImageView(context);
 		addView(bodyImage, bodyLayoutParams);
-		layoutParams.width = -2;
-		layoutParams.height = -2;
+		layoutParams.width = LayoutParams.WRAP_CONTENT;
+		layoutParams.height = LayoutParams.WRAP_CONTENT;
 		layoutParams.x = 0;
 		layoutParams.y = 0;
 		windowManager.addView(this, layoutParams);
@@ -94,17 +96,17 @@ public class SpriteView extends FrameLayout {
 	protected void show() {
 		showHeader();
 		loadBodyAnimation();
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 	}
 
 	protected void hide() {
-		setVisibility(8);
+		setVisibility(View.GONE);
 		hideHeader();
 	}
 
 	protected void hideHeader() {
 		if (headerImage != null)
-			headerImage.setVisibility(8);
+			headerImage.setVisibility(View.GONE);
 	}
 
 	protected void loadBodyAnimation() {
@@ -118,7 +120,7 @@ public class SpriteView extends FrameLayout {
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						ImageLoader.dpToPx(context, (int) (width / 1.5F)),
 						ImageLoader.dpToPx(context, (int) (height / 1.5F)));
-				params.gravity = 81;
+				params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				bodyImage.setLayoutParams(params);
 				bodyImage.setImageDrawable(animation);
 				try {
@@ -142,7 +144,7 @@ public class SpriteView extends FrameLayout {
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						ImageLoader.dpToPx(context, (int) (width / 1.5F)),
 						ImageLoader.dpToPx(context, (int) (height / 1.5F)));
-				params.gravity = 81;
+				params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				bodyImage.setLayoutParams(params);
 				bodyImage.setImageDrawable(altAnimation);
 				try {
@@ -166,7 +168,7 @@ public class SpriteView extends FrameLayout {
 				FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(
 						windowManager.getDefaultDisplay().getWidth(),
 						ImageLoader.dpToPx(context, (int) (height / 1.5F)));
-				headerParams.gravity = 81;
+				headerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				headerImage.setLayoutParams(headerParams);
 				headerImage.setBackgroundDrawable(headerAnimation);
 				try {
