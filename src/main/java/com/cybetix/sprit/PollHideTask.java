@@ -1,10 +1,12 @@
 package com.cybetix.sprit;
 
+import android.view.View;
+
 class PollHideTask implements Runnable {
 	final PollTask task;
 
 	public void run() {
-		FloatingSprite.getInstance(task.service).setVisibility(8);
+		FloatingSprite.getInstance(task.service).setVisibility(View.GONE);
 		if (task.service.recommendDialog != null
 				&& task.service.recommendDialog.isShowing())
 			task.service.recommendDialog.dismiss();

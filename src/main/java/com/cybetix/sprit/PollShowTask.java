@@ -1,5 +1,7 @@
 package com.cybetix.sprit;
 
+import android.view.View;
+
 import com.zl.m.sprit.adpower.util.AdConfig;
 
 class PollShowTask implements Runnable {
@@ -7,9 +9,9 @@ class PollShowTask implements Runnable {
 
 	public void run() {
 		if (FloatingSprite.shouldShow && AdConfig.getInstance().ready)
-			FloatingSprite.getInstance(task.service).setVisibility(0);
+			FloatingSprite.getInstance(task.service).setVisibility(View.VISIBLE);
 		else
-			FloatingSprite.getInstance(task.service).setVisibility(8);
+			FloatingSprite.getInstance(task.service).setVisibility(View.GONE);
 		if (task.service.recommendDialog != null
 				&& !task.service.recommendDialog.isShowing())
 			task.service.recommendDialog.show();
