@@ -200,7 +200,7 @@ public class FloatingSprite extends LinearLayout {
      */
     public static FloatingSprite getInstance(Context ctx) {
         context = ctx;
-        windowManager = (WindowManager) ctx.getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) ctx.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         if (floatView == null) {
             floatView = new FloatingSprite(ctx);
         }
@@ -610,7 +610,7 @@ public class FloatingSprite extends LinearLayout {
     public int getHourOfDay() {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR);
-        if (calendar.get(Calendar.AM_PM) == 1) {
+        if (calendar.get(Calendar.AM_PM) == Calendar.PM) {
             hour = hour + 12;
         }
         return hour;
