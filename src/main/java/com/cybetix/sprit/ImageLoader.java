@@ -71,7 +71,7 @@ public class ImageLoader {
 	protected static Drawable toDrawable(Context context, Bitmap bitmap) {
 		if (density == 0) {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
-			((WindowManager) context.getSystemService("window"))
+			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay().getMetrics(displayMetrics);
 			density = displayMetrics.densityDpi;
 		}
