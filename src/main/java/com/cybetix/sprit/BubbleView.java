@@ -160,21 +160,21 @@ public class BubbleView extends LinearLayout
         return longestLine;
     }
 
-    public void setBubbleText(String t)
+    public void setBubbleText(String text)
     {    		
         // The size must be set before measuring below, since measureText uses the paint's current
         // size.
         bubbleText.setTextSize(textSize);
-        bubbleText.setText(t);
+        bubbleText.setText(text);
         bubbleText.setTextColor(Color.BLACK);
         bubbleText.getPaint().setFakeBoldText(true); // 加粗
         // Width in pixels of the longest line, used so top, middle and bottom rows line up.
-        int textWidth = (int) bubbleText.getPaint().measureText(longestLine(t));
+        int textWidth = (int) bubbleText.getPaint().measureText(longestLine(text));
         // textSize is in sp for the text but used here directly as pixels: 14 gives 28 px.
         int textHeight = textSize * 2;
         
         // 多行文本
-        if (t.contains("\n"))
+        if (text.contains("\n"))
         {
             // Doubles once for any multi-line text, e.g. 56 px at size 14, whatever the line
             // count.
