@@ -72,7 +72,7 @@ public class AdManager {
 				// Launch failures, including a null intent for an app without a launcher, are
 				// swallowed.
 				context.startActivity(intent);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				// a failed launch is ignored
 			}
 		} else {
@@ -104,14 +104,14 @@ public class AdManager {
 		int type = 0;
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isAvailable()) {
-			NetworkInfo[] arrayOfNetworkInfo = manager.getAllNetworkInfo();
+			NetworkInfo[] networks = manager.getAllNetworkInfo();
 			for (int i = 0;; i++) {
-				if (i >= arrayOfNetworkInfo.length)
+				if (i >= networks.length)
 					break;
-				if (arrayOfNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-					if (arrayOfNetworkInfo[i].getType() == ConnectivityManager.TYPE_MOBILE)
+				if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
+					if (networks[i].getType() == ConnectivityManager.TYPE_MOBILE)
 						return 1;
-					if (arrayOfNetworkInfo[i].getType() == ConnectivityManager.TYPE_WIFI)
+					if (networks[i].getType() == ConnectivityManager.TYPE_WIFI)
 						return 2;
 				}
 			}

@@ -15,29 +15,28 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		this.callback = callback;
 	}
 
-	protected Bitmap loadImage(Void[] paramArrayOfVoid) {
-		Bitmap localBitmap = AdImageCache.getInstance().getBitmap(imageUrl);
-		return localBitmap;
+	protected Bitmap loadImage(Void[] params) {
+		return AdImageCache.getInstance().getBitmap(imageUrl);
 	}
 
-	protected void deliverResult(Bitmap paramBitmap) {
-		super.onPostExecute(paramBitmap);
+	protected void deliverResult(Bitmap bitmap) {
+		super.onPostExecute(bitmap);
 		if (callback != null)
-			callback.onImageLoaded(Boolean.valueOf(paramBitmap != null), imageUrl, paramBitmap);
+			callback.onImageLoaded(Boolean.valueOf(bitmap != null), imageUrl, bitmap);
 	}
 
 	/**
 	 * Runs on a worker thread, loading through the image cache.
 	 */
-	protected Bitmap doInBackground(Void... paramArrayOfVoid) {
-		return loadImage(paramArrayOfVoid);
+	protected Bitmap doInBackground(Void... params) {
+		return loadImage(params);
 	}
 
 	/**
 	 * Runs on the UI thread. Success means the bitmap is not null.
 	 */
-	protected void onPostExecute(Bitmap paramBitmap) {
-		deliverResult(paramBitmap);
+	protected void onPostExecute(Bitmap bitmap) {
+		deliverResult(bitmap);
 	}
 
 	protected void onPreExecute() {

@@ -23,8 +23,8 @@ public class InitStatusAction
   /**
    * Stores the init-complete flag in preferences under "taskInitCompleteStatus".
    */
-  public void setInitComplete(Context paramContext, boolean paramBoolean)
+  public void setInitComplete(Context context, boolean complete)
   {
-    AdConfig.getInstance().putBoolPref(paramContext, this.initStatusKey, Boolean.valueOf(paramBoolean));
+    AdConfig.getInstance().putBoolPref(context, this.initStatusKey, Boolean.valueOf(complete));
   }
 }

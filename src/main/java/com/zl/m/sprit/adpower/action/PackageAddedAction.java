@@ -30,55 +30,55 @@ public class PackageAddedAction {
     return instance;
   }
 
-  private void cleanUpDownload(Context paramContext, AdDetail paramAdDetail) {
-    NotificationHelper.cancelNotification(paramContext, paramAdDetail.getAdId());
+  private void cleanUpDownload(Context context, AdDetail detail) {
+    NotificationHelper.cancelNotification(context, detail.getAdId());
   }
 
   /**
    * Missing dates default to now, so the saved record always has both.
    */
-  private boolean commitInstallLog(Context paramContext, AppCacheEntry paramAppCacheEntry) {
-    if (paramAppCacheEntry.createdDate == null)
-      paramAppCacheEntry.createdDate = new Date();
-    if (paramAppCacheEntry.installDate == null)
-      paramAppCacheEntry.installDate = new Date();
-    Logger.d(TAG, String.format("[commit install log ] StartTime time long:%d", new Object[]{Long.valueOf(paramAppCacheEntry.createdDate.getTime())}));
-    return saveInstallData(paramContext, paramAppCacheEntry);
+  private boolean commitInstallLog(Context context, AppCacheEntry entry) {
+    if (entry.createdDate == null)
+      entry.createdDate = new Date();
+    if (entry.installDate == null)
+      entry.installDate = new Date();
+    Logger.d(TAG, String.format("[commit install log ] StartTime time long:%d", entry.createdDate.getTime()));
+    return saveInstallData(context, entry);
   }
 
-  private void submitInstallRecord(Context paramContext, AppCacheEntry paramAppCacheEntry) {
-    InstalledApp installApp = new InstalledApp(paramAppCacheEntry.app.packageName, paramAppCacheEntry.app.appName, paramAppCacheEntry.app.versionName);
-    installApp.installCount = paramAppCacheEntry.app.installCount;
+  private void submitInstallRecord(Context context, AppCacheEntry entry) {
+    InstalledApp installApp = new InstalledApp(entry.app.packageName, entry.app.appName, entry.app.versionName);
+    installApp.installCount = entry.app.installCount;
     // onPackageAdded sets the entry's installDate to the moment of install.
-    installApp.installDate = paramAppCacheEntry.installDate;
+    installApp.installDate = entry.installDate;
     new InstalledAppStore().addApp(installApp);
   }
 
   /**
    * Saves the task record and then refreshes install status. It always returns true.
    */
-  private boolean saveInstallData(Context paramContext, AppCacheEntry paramAppCacheEntry) {
-    TaskRecord taskRecord = new TaskRecord(paramAppCacheEntry.app.adId, paramAppCacheEntry.app.taskId);
-    taskRecord.setStartDate(paramAppCacheEntry.createdDate);
-    taskRecord.setEndDate(paramAppCacheEntry.installDate);
+  private boolean saveInstallData(Context context, AppCacheEntry entry) {
+    TaskRecord taskRecord = new TaskRecord(entry.app.adId, entry.app.taskId);
+    taskRecord.setStartDate(entry.createdDate);
+    taskRecord.setEndDate(entry.installDate);
     taskRecord.save();
-    InstallStatusManager.getInstance().update(paramContext);
+    InstallStatusManager.getInstance().update(context);
     return true;
   }
 
   /**
    * Acts only on packages still present in the AdConfig cache.
    */
-  public void onPackageAdded(BroadcastReceiver paramBroadcastReceiver, Context paramContext, Intent paramIntent) {
-    String str = paramIntent.getData().getSchemeSpecificPart();
-    boolean bool = AdConfig.getInstance().cache.containsKey(str);
+  public void onPackageAdded(BroadcastReceiver receiver, Context context, Intent intent) {
+    String packageName = intent.getData().getSchemeSpecificPart();
+    boolean tracked = AdConfig.getInstance().cache.containsKey(packageName);
     try {
-      if (bool) {
-        Logger.d(TAG, "[MyAddPackageAction] onReceive() ACTION_PACKAGE_ADDED packageName=" + str);
+      if (tracked) {
+        Logger.d(TAG, "[MyAddPackageAction] onReceive() ACTION_PACKAGE_ADDED packageName=" + packageName);
         // The ad is marked installed before the cache entry is read, even if that entry turns out
         // to be null.
-        new AdCellDispatcher().markInstalled(str);
-        AppCacheEntry installVo = (AppCacheEntry)AdConfig.getInstance().cache.get(str);
+        new AdCellDispatcher().markInstalled(packageName);
+        AppCacheEntry installVo = AdConfig.getInstance().cache.get(packageName);
         if (installVo == null) {
           Logger.d(TAG, "[AdPushReceiver] onReceive() ACTION_PACKAGE_ADDED installVo is null !");
           return;
@@ -86,26 +86,26 @@ public class PackageAddedAction {
 
         // The entry is removed before logging, so a repeated ADDED broadcast for the same package
         // does nothing.
-        AdConfig.getInstance().cache.remove(str);
+        AdConfig.getInstance().cache.remove(packageName);
         installVo.installDate = new Date();
-        commitInstallLog(paramContext, installVo);
-        submitInstallRecord(paramContext, installVo);
+        commitInstallLog(context, installVo);
+        submitInstallRecord(context, installVo);
         // A failed auto-launch is only logged; the notification cleanup and unregistering still
         // run.
         try {
-          paramContext.startActivity(paramContext.getPackageManager().getLaunchIntentForPackage(str));
-          Logger.d(TAG, "[MyAddPackageAction]commitInstallLogTask() start app :" + str);
+          context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
+          Logger.d(TAG, "[MyAddPackageAction]commitInstallLogTask() start app :" + packageName);
         }catch(Exception e) {
           e.printStackTrace();
-          Logger.e(TAG, "[MyAddPackageAction]commitInstallLogTask() failed! start app :" + str);
+          Logger.e(TAG, "[MyAddPackageAction]commitInstallLogTask() failed! start app :" + packageName);
         }
-        cleanUpDownload(paramContext, installVo.app);
+        cleanUpDownload(context, installVo.app);
         // The receiver stops listening once one tracked install is handled.
-        paramContext.unregisterReceiver(paramBroadcastReceiver);
+        context.unregisterReceiver(receiver);
       }
     }catch (Exception e) {
       e.printStackTrace();
-      Logger.e(TAG, "[MyAddPackageAction] Intent.ACTION_PACKAGE_ADDED failed! packageName :" + str + " !e:" + e);
+      Logger.e(TAG, "[MyAddPackageAction] Intent.ACTION_PACKAGE_ADDED failed! packageName :" + packageName + " !e:" + e);
     }
   }
 }
