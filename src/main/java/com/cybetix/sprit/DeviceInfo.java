@@ -54,37 +54,37 @@ public class DeviceInfo {
 	private Location getLastKnownLocation(Context context) {
 		Location location = null;
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
+			PackageManager packageManager = context.getPackageManager();
 			String packageName = context.getPackageName();
 			// GET_PERMISSIONS is needed for requestedPermissions to be filled in.
-			PackageInfo localPackageInfo = localPackageManager.getPackageInfo(
+			PackageInfo packageInfo = packageManager.getPackageInfo(
 					packageName, PackageManager.GET_PERMISSIONS);
 			// If the manifest declares no permissions, requestedPermissions is null. The resulting
 			// exception is caught below and null is returned.
-			List<String> localList = Arrays.asList(localPackageInfo.requestedPermissions);
+			List<String> permissions = Arrays.asList(packageInfo.requestedPermissions);
 			// This checks only that the permission is declared in the manifest, not that it is
 			// currently granted. A refusal at lookup time is also caught below.
-			if (!localList.contains("android.permission.ACCESS_FINE_LOCATION"))
+			if (!permissions.contains("android.permission.ACCESS_FINE_LOCATION"))
 				return null;
-			LocationManager localLocationManager = (LocationManager) context
+			LocationManager locationManager = (LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
-			Criteria localCriteria = new Criteria();
-			localCriteria.setAccuracy(Criteria.ACCURACY_FINE);
-			localCriteria.setAltitudeRequired(false);
-			localCriteria.setBearingRequired(false);
-			localCriteria.setCostAllowed(true);
-			localCriteria.setPowerRequirement(Criteria.POWER_LOW);
+			Criteria criteria = new Criteria();
+			criteria.setAccuracy(Criteria.ACCURACY_FINE);
+			criteria.setAltitudeRequired(false);
+			criteria.setBearingRequired(false);
+			criteria.setCostAllowed(true);
+			criteria.setPowerRequirement(Criteria.POWER_LOW);
 			// With true, only enabled providers are considered. The result is null when none
 			// match, so no location is read.
-			String provider = localLocationManager.getBestProvider(
-					localCriteria, true);
+			String provider = locationManager.getBestProvider(
+					criteria, true);
 			if (null != provider) {
-				location = localLocationManager.getLastKnownLocation(provider);
+				location = locationManager.getLastKnownLocation(provider);
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.printStackTrace();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return location;
 	}
@@ -108,22 +108,21 @@ public class DeviceInfo {
 			if ((null == this.model) || (this.model.length() == 0)) {
 				this.model = "unknown";
 			}
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			// These are pixel sizes from the application context's resources, so they follow the
 			// current orientation.
-			localDisplayMetrics = context.getApplicationContext()
+			DisplayMetrics displayMetrics = context.getApplicationContext()
 					.getResources().getDisplayMetrics();
-			this.width = localDisplayMetrics.widthPixels;
-			this.height = localDisplayMetrics.heightPixels;
-			this.density = localDisplayMetrics.density;
+			this.width = displayMetrics.widthPixels;
+			this.height = displayMetrics.heightPixels;
+			this.density = displayMetrics.density;
 
-			TelephonyManager localTelephonyManager = (TelephonyManager) context
+			TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			this.simOperator = localTelephonyManager.getSimOperator();
+			this.simOperator = telephonyManager.getSimOperator();
 
 			// If the IMEI is empty, the Wi-Fi MAC is tried. If both are empty, deviceId keeps its
 			// previous value.
-			String imei = localTelephonyManager.getDeviceId();
+			String imei = telephonyManager.getDeviceId();
 			if ((imei != null) && (imei.length() > 0)) {
 				this.deviceId = imei.toLowerCase();
 			} else {
@@ -140,7 +139,7 @@ public class DeviceInfo {
 
 			}
 
-			String subscriberId = localTelephonyManager.getSubscriberId();
+			String subscriberId = telephonyManager.getSubscriberId();
 			// An empty or null subscriber ID keeps the previous value. A null line number, by
 			// contrast, is stored as is.
 			if ((null != subscriberId) && (subscriberId.length() > 0)) {
